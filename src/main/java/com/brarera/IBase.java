@@ -1,0 +1,8 @@
+package com.brarera;
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+public interface IBase {
+
+}

@@ -1,0 +1,70 @@
+package com.brarera.Repository;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.brarera.LocalDataStorage.LocalDataStorage;
+import com.brarera.Model.ApiRequests.RenewSubActivationRequest;
+import com.brarera.Model.ApiResponses.RenewbyActivationCodeResponse;
+import com.brarera.Network.ApiEndPoints;
+import com.brarera.Network.RetrofitClient;
+import com.brarera.utils.AppDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RenewByActivationCodeRepo {
+    AppDialog m_Dialog;
+    LocalDataStorage localDataStorage;
+
+    /**
+     * Renews with an activation code and sends no auth header. fundraiserid, groupfundraiserid and
+     * activationcode must parse as ints, or parseInt throws before sending. participantid is sent
+     * as a string.
+     */
+    public MutableLiveData<RenewbyActivationCodeResponse> renewbyStripResponseMutableLiveData(final Context context, String fundraiserid, String name,
+                                                                                              String groupfundraiserid, String activationcode,
+                                                                                              String participantid) {
+        final MutableLiveData<RenewbyActivationCodeResponse> mutableLiveData = new MutableLiveData<>();
+        new RetrofitClient();
+        ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
+        m_Dialog = new AppDialog(context);
+        AppDialog.show_dialog();
+        localDataStorage = new LocalDataStorage(context);
+        // The request order is participant, fundraiser, name, group fundraiser, activation code,
+        // which differs from this method's parameters.
+        apiEndPoints.renewbyactivationcode(new RenewSubActivationRequest(participantid,
+                Integer.parseInt(fundraiserid),
+                name,
+                Integer.parseInt(groupfundraiserid),
+                Integer.parseInt(activationcode))).enqueue(new Callback<RenewbyActivationCodeResponse>() {
+            @Override
+            public void onResponse(Call<RenewbyActivationCodeResponse> call, Response<RenewbyActivationCodeResponse> response) {
+                AppDialog.dismiss_dialog();
+                if (response.code() == 200) {
+                    // postValue defers delivery to the main thread, so observers run only after
+                    // logout() below has run.
+                    mutableLiveData.postValue(response.body());
+                    localDataStorage.logout();
+                } else {
+                    Gson gson = new Gson();
+                    RenewbyActivationCodeResponse renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
+                    Toast.makeText(context, renewbyStripResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RenewbyActivationCodeResponse> call, Throwable t) {
+                Log.d("respsonse_error", String.valueOf(t));
+                AppDialog.dismiss_dialog();
+            }
+        });
+
+        return mutableLiveData;
+    }
+}

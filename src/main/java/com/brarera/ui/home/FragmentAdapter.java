@@ -1,0 +1,70 @@
+package com.brarera.ui.home;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.brarera.ViewModel.HomeViewModel2;
+import com.brarera.ui.home.Fragments.FlagshipListFragment;
+import com.brarera.ui.home.Fragments.NearbyStoresListingFragment;
+import com.brarera.ui.home.Fragments.OffersListFragment;
+
+/**
+ * Holds one instance of each tab fragment for the adapter's lifetime, so getItem and
+ * reloadFragmentItems reach the same objects.
+ */
+public class FragmentAdapter extends FragmentPagerAdapter
+{
+    NearbyStoresListingFragment nearbyStoresListingFragment = new NearbyStoresListingFragment();
+    OffersListFragment offersListFragment = new OffersListFragment();
+    FlagshipListFragment flagshipListFragment = new FlagshipListFragment();
+    HomeViewModel2 homeViewModel2;
+    int totalTabs;
+    private Context myContext;
+    public FragmentAdapter(Context context, FragmentManager fm, int totalTabs,HomeViewModel2 homeViewModel2) {
+        super(fm);
+        this.myContext = context;
+        this.totalTabs = totalTabs;
+        this.homeViewModel2 = homeViewModel2;
+    }
+    @Override
+    public Fragment getItem(int position) {
+        // Only positions 0 to 2 have a fragment. totalTabs must not exceed 3, or the pager is
+        // handed null.
+        switch (position) {
+            case 0:
+                return nearbyStoresListingFragment;
+            case 1:
+                return offersListFragment;
+            case 2:
+                return flagshipListFragment;
+            default:
+                return null;
+        }
+    }
+    @Override
+    public int getCount() {
+        return totalTabs;
+    }
+
+    /**
+     * Positions outside 0 to 2 are ignored. This refreshes the fragment instance that this adapter
+     * created for that tab.
+     */
+    public void reloadFragmentItems(int position){
+        switch (position) {
+            case 0:
+                nearbyStoresListingFragment.refreshNearByStore();
+                break;
+            case 1:
+                offersListFragment.refreshOffers();
+                break;
+            case 2:
+                flagshipListFragment.refreshFlagship();
+                break;
+        }
+
+    }
+}
