@@ -57,7 +57,6 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new MyWebViewClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setGeolocationEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

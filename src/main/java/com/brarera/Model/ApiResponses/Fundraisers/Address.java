@@ -1,0 +1,4 @@
+package com.brarera.Model.ApiResponses.Fundraisers;
+
+public class Address {
+}
