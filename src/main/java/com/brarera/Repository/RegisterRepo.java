@@ -18,11 +18,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RegisterRepo {
-    /**
-     * The LiveData is a field, so repeated checks on one instance return the same object. Its
-     * observers receive every later result, including null.
-     */
-    final MutableLiveData<CheckUserEmail> mutableLiveData = new MutableLiveData<>();
     LocalDataStorage localDataStorage;
     Context context;
     AppDialog m_Dialog;
@@ -34,6 +29,8 @@ public class RegisterRepo {
     public MutableLiveData<CheckUserEmail> checkuser(final Context context, String email, String fundraiserid, String participantid,
                                                      String groupfundraiserid,
                                                      String firstname, String lastname, String accountno, String zipcode) {
+        // A new LiveData for each check, so an observer of an earlier check isn't told this result.
+        final MutableLiveData<CheckUserEmail> mutableLiveData = new MutableLiveData<>();
         localDataStorage = new LocalDataStorage(context);
         m_Dialog = new AppDialog(context);
         AppDialog.show_dialog();

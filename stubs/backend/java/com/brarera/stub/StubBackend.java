@@ -217,6 +217,11 @@ public final class StubBackend {
         accessTokenLifetime = lifetime;
     }
 
+    /** Ends the member's subscription yesterday, as if it ran out while they stayed logged in. */
+    public synchronized void expireSubscription(String email) {
+        accounts.get(key(email)).subscriptionEnd = LocalDate.now().minusDays(1);
+    }
+
     /** The member's current state, or null when no member has that email. */
     public synchronized Member member(String email) {
         Account a = accounts.get(key(email));
@@ -694,8 +699,8 @@ public final class StubBackend {
         d.add("stores", storeRow(s, qd(q, "latitude"), qd(q, "longitude"), a));
         d.add("is_app_link", s.get("is_app_link"));
         d.add("playstore_url", s.get("playstore_url"));
-        d.addProperty("is_redemption_disabled", a.redemptions.stream().anyMatch(r -> r.offerId() == id));
-        d.addProperty("is_next_redemption_available", false);
+        d.addProperty("is_redemption_disabled", !redeemable(a, o));
+        d.addProperty("is_next_redemption_available", o.has("redeem_every_days"));
         return ok("Offer", d);
     }
 
@@ -727,7 +732,7 @@ public final class StubBackend {
         return ok("Stores", list);
     }
 
-    /** Once per member and offer; 426 once the subscription has ended. */
+    /** As often as redeemable allows; 426 once the subscription has ended. */
     private JsonElement redeem(Account a, JsonObject body) {
         if (expired(a)) {
             throw new ApiError(426, "Your subscription has expired. Please renew it to keep redeeming offers.");
@@ -737,11 +742,17 @@ public final class StubBackend {
         if (o == null || num(o, "store_id") != storeId) {
             throw new ApiError(404, "This offer is not available at that store");
         }
-        if (a.redemptions.stream().anyMatch(r -> r.offerId() == offerId)) {
+        if (!redeemable(a, o)) {
             throw new ApiError(409, "You have already redeemed this offer");
         }
         a.redemptions.add(new Redemption(offerId, storeId, dbl(body, "latitude"), dbl(body, "longitude"), Instant.now()));
         return ok("Offer redeemed", null);
+    }
+
+    /** Once per member; an offer with redeem_every_days again that many days after the last time. */
+    private static boolean redeemable(Account a, JsonObject o) {
+        Instant since = o.has("redeem_every_days") ? Instant.now().minus(Duration.ofDays(num(o, "redeem_every_days"))) : Instant.MIN;
+        return a.redemptions.stream().noneMatch(r -> r.offerId() == num(o, "id") && r.at().isAfter(since));
     }
 
     /** The store with in_meters from (lat, lon) and is_favourite for the member. */

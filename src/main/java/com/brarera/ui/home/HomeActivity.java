@@ -627,8 +627,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public void logout() {
             m_Dialog.show();
 
-        // The local session is cleared on every response, success or not. The user is sent to
-        // StarterActivity only when the response is non-null and reports success.
+        // The local session is cleared on every response, success or not, and
+        // localDataStorage.logout() opens StarterActivity.
         logoutViewModel.getlogout(HomeActivity.this).observe(HomeActivity.this, new Observer<DataLogout>() {
             @Override
             public void onChanged(DataLogout dataLogout) {
@@ -636,9 +636,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                localDataStorage.logout();
                 if (dataLogout != null&&dataLogout.getSuccess()) {
                     m_Dialog.dismiss();
-                    Intent intent = new Intent(HomeActivity.this, StarterActivity.class);
-                    startActivity(intent);
-                    localDataStorage.logout();
                 }
             }
         });

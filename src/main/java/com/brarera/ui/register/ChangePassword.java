@@ -126,8 +126,7 @@ public class ChangePassword extends AppCompatActivity {
             value =false;
         }
 
-       // Only an empty password fails this check. For example, "Ab1!" passes every rule here.
-       if (!(pass.length() >= 1)) {
+       if (!(pass.length() >= 8)) {
             Snackbar snackbar = Snackbar.make(laymain, "Please enter a more than 8 letters password", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             sbView.setBackgroundResource(R.color.green);

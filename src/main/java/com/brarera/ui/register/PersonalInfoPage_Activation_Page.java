@@ -524,23 +524,6 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
                 final String usernameet = usernamet.getText().toString();
                 final String zipcodeets = zipcodeet.getText().toString();
 
-                // Swap the fundraiser id with the chosen group fundraiser id
-                if ((intent_is_esport_parent || !intent_is_esport_child)
-                        && (!intent_is_esport_parent || !intent_group_fundraisers_size.equals("0"))
-                        && !groupfundraiserid.equals("0")) {
-                    // Generic mode swaps fundraiser_id, the value the generic submit sends. Other
-                    // modes swap fundraiserid2, the value the fundraiser submit sends.
-                    if(generictype.contains("generic")){
-                        String temp = fundraiser_id;
-                        fundraiser_id = groupfundraiserid;
-                        groupfundraiserid = temp;
-                    }else{
-                        String temp = fundraiserid2;
-                        fundraiserid2 = groupfundraiserid;
-                        groupfundraiserid = temp;
-                    }
-                }
-
 
 
                 // Only the first failing check shows a message. A visible placeholder means
@@ -582,6 +565,22 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
                     snackbar.show();
                 }
                 else {
+                    // Swap the fundraiser id with the chosen group fundraiser id
+                    if ((intent_is_esport_parent || !intent_is_esport_child)
+                            && (!intent_is_esport_parent || !intent_group_fundraisers_size.equals("0"))
+                            && !groupfundraiserid.equals("0")) {
+                        // Generic mode swaps fundraiser_id, the value the generic submit sends. Other
+                        // modes swap fundraiserid2, the value the fundraiser submit sends.
+                        if(generictype.contains("generic")){
+                            String temp = fundraiser_id;
+                            fundraiser_id = groupfundraiserid;
+                            groupfundraiserid = temp;
+                        }else{
+                            String temp = fundraiserid2;
+                            fundraiserid2 = groupfundraiserid;
+                            groupfundraiserid = temp;
+                        }
+                    }
 
                     // A submit happens only when type contains "2". Generic mode sends
                     // fundraiser_id, and fundraiser mode sends fundraiserid2. Any other

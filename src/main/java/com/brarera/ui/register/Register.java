@@ -226,7 +226,7 @@ public class Register extends AppCompatActivity {
             f1 = 1;
 
         }
-        if (passwordhere.length() < 1) {
+        if (passwordhere.length() < 8) {
             Snackbar snacknotvalid = Snackbar.make(laymain, "Please enter a more than 8 letters password", Snackbar.LENGTH_LONG);
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);

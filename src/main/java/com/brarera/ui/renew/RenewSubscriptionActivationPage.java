@@ -476,28 +476,6 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
 
                 String email = usermailtv.getText().toString();
 
-                // swap the group fundraiser id with the fundraiser id once a group fundraiser is chosen
-                if ((intent_is_esport_parent == true || intent_is_esport_child == false)
-                        && (intent_is_esport_parent == false || !intent_group_fundraisers_size.equals("0"))
-                        && !groupfundraiserid.equals("0")) {
-                    // Runs only when a group fundraiser id is set and the launch flags allow it.
-                    // With parent=false and child=false it always swaps. With parent=true it swaps
-                    // only when the group_fundraisers extra is not "0". With parent=false and
-                    // child=true it never swaps, so the group id taken from the intent is sent
-                    // unchanged. The generic flow exchanges with fundraiser_id, the id picked in
-                    // the spinner. The fundraiser flow exchanges with fundraiserid2, the id from
-                    // the intent, because those are the ids each request below sends.
-                    if (generictype.contains("generic")) {
-                        String fundraiserid_from_home = fundraiser_id;
-                        fundraiser_id = groupfundraiserid;
-                        groupfundraiserid = fundraiserid_from_home;
-                    } else {
-                        String fundraiserid_from_home = fundraiserid2;
-                        fundraiserid2 = groupfundraiserid;
-                        groupfundraiserid = fundraiserid_from_home;
-                    }
-                }
-
                 // A visible placeholder means that chooser was never opened. The checks stop at
                 // the first open chooser in the order fundraiser, participant, group, then email.
                 if (fundraisers_placeholder.getVisibility() == View.VISIBLE) {
@@ -528,22 +506,45 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
                     v.setBackgroundResource(R.color.green);
 
                     snack.show();
-                } else if (generictype.contains("generic")) {
-                    // The generic flow sends the spinner-picked fundraiser_id. The observer
-                    // ignores the response, and every tap adds a new observation.
-                    renewByActivationCodeViewModel.responseMutableLiveData(RenewSubscriptionActivationPage.this, groupfundraiserid, activation_code, fundraiser_id, participant_id, email).observe(RenewSubscriptionActivationPage.this, new Observer<RenewbyActivationCodeResponse>() {
-                        @Override
-                        public void onChanged(RenewbyActivationCodeResponse renewbyActivationCodeResponse) {
+                } else {
+                    // swap the group fundraiser id with the fundraiser id once a group fundraiser is chosen
+                    if ((intent_is_esport_parent == true || intent_is_esport_child == false)
+                            && (intent_is_esport_parent == false || !intent_group_fundraisers_size.equals("0"))
+                            && !groupfundraiserid.equals("0")) {
+                        // Runs only when a group fundraiser id is set and the launch flags allow it.
+                        // With parent=false and child=false it always swaps. With parent=true it swaps
+                        // only when the group_fundraisers extra is not "0". With parent=false and
+                        // child=true it never swaps, so the group id taken from the intent is sent
+                        // unchanged. The generic flow exchanges with fundraiser_id, the id picked in
+                        // the spinner. The fundraiser flow exchanges with fundraiserid2, the id from
+                        // the intent, because those are the ids each request below sends.
+                        if (generictype.contains("generic")) {
+                            String fundraiserid_from_home = fundraiser_id;
+                            fundraiser_id = groupfundraiserid;
+                            groupfundraiserid = fundraiserid_from_home;
+                        } else {
+                            String fundraiserid_from_home = fundraiserid2;
+                            fundraiserid2 = groupfundraiserid;
+                            groupfundraiserid = fundraiserid_from_home;
                         }
-                    });
-                } else if (generictype.contains("fundraiser")) {
-                    // The fundraiser flow sends the intent's fundraiserid2, possibly swapped with
-                    // the chosen group id above.
-                    renewByActivationCodeViewModel.responseMutableLiveData(RenewSubscriptionActivationPage.this, groupfundraiserid, activation_code, fundraiserid2, participant_id, email).observe(RenewSubscriptionActivationPage.this, new Observer<RenewbyActivationCodeResponse>() {
-                        @Override
-                        public void onChanged(RenewbyActivationCodeResponse renewbyActivationCodeResponse) {
-                        }
-                    });
+                    }
+                    if (generictype.contains("generic")) {
+                        // The generic flow sends the spinner-picked fundraiser_id. The observer
+                        // ignores the response, and every tap adds a new observation.
+                        renewByActivationCodeViewModel.responseMutableLiveData(RenewSubscriptionActivationPage.this, groupfundraiserid, activation_code, fundraiser_id, participant_id, email).observe(RenewSubscriptionActivationPage.this, new Observer<RenewbyActivationCodeResponse>() {
+                            @Override
+                            public void onChanged(RenewbyActivationCodeResponse renewbyActivationCodeResponse) {
+                            }
+                        });
+                    } else if (generictype.contains("fundraiser")) {
+                        // The fundraiser flow sends the intent's fundraiserid2, possibly swapped with
+                        // the chosen group id above.
+                        renewByActivationCodeViewModel.responseMutableLiveData(RenewSubscriptionActivationPage.this, groupfundraiserid, activation_code, fundraiserid2, participant_id, email).observe(RenewSubscriptionActivationPage.this, new Observer<RenewbyActivationCodeResponse>() {
+                            @Override
+                            public void onChanged(RenewbyActivationCodeResponse renewbyActivationCodeResponse) {
+                            }
+                        });
+                    }
                 }
 
 

@@ -391,20 +391,6 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String email = usermailtv.getText().toString();
-                // When a group fundraiser was chosen, swap it with the fundraiser id before sending
-                if( (intent_is_esport_parent||!intent_is_esport_child )&& (!intent_is_esport_parent || !intent_group_fundraisers_size.equals("0")) && !groupfundraiserid.equals("0")){
-                    String temp  = "0";
-                    if (generictype.contains("generic")){
-                         temp = fundraiser_id;
-                        fundraiser_id = groupfundraiserid;
-                        groupfundraiserid = temp;
-                    }else {
-                        temp = fundraiserid2;
-                        fundraiserid2 = groupfundraiserid;
-                        groupfundraiserid = temp;
-                    }
-
-                }
                 // The checks run in this order and only the first failing one is shown. "-1" is
                 // the id of the prompt row placed at index 0 of each spinner list, so leaving a
                 // spinner on its prompt blocks the request. "0" means the choice does not apply
@@ -433,6 +419,20 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
                     sbView.setBackgroundResource(R.color.green);
                     snackbar.show();
                 }else {
+                    // When a group fundraiser was chosen, swap it with the fundraiser id before sending
+                    if( (intent_is_esport_parent||!intent_is_esport_child )&& (!intent_is_esport_parent || !intent_group_fundraisers_size.equals("0")) && !groupfundraiserid.equals("0")){
+                        String temp  = "0";
+                        if (generictype.contains("generic")){
+                             temp = fundraiser_id;
+                            fundraiser_id = groupfundraiserid;
+                            groupfundraiserid = temp;
+                        }else {
+                            temp = fundraiserid2;
+                            fundraiserid2 = groupfundraiserid;
+                            groupfundraiserid = temp;
+                        }
+
+                    }
                     // Only the generic and fundraiser types submit. Generic sends the fundraiser
                     // picked in the spinner, while fundraiser sends the id passed in the intent.
                     if (generictype.contains("generic")) {
@@ -575,7 +575,7 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
                // fundraiser was picked.
                com.brarera.Model.ApiResponses.Groupfundraisers.Datum d = new  com.brarera.Model.ApiResponses.Groupfundraisers.Datum();
                d.setmName("Select the Group Fundrisers");
-               d.setM_id("-1");
+               d.setmId(-1L);
                groupFundraiserdata.add(0,d);
                groupFundraiserdata.addAll(response.body().getData());
                if (!response.body().getData().isEmpty()){
@@ -583,7 +583,7 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
                    // fundraisers but no participants.
                    if (!intent_is_esport_child && intent_is_esport_parent && intent_participants_size.equals("0") && !intent_group_fundraisers_size.equals("0")){
                        participant_id = "0";
-                       groupFundRaiserAadapter = new GroupFundRaiserAadapter(getApplicationContext(), response.body().getData());
+                       groupFundRaiserAadapter = new GroupFundRaiserAadapter(getApplicationContext(), groupFundraiserdata);
                        spinner_gp.setAdapter(groupFundRaiserAadapter);
                        groupfundraiser_et.setVisibility(View.GONE);
                        fundraiser_et.setVisibility(View.VISIBLE);

@@ -79,6 +79,10 @@ public class Stripepayment1 extends AppCompatActivity {
         renewByStripeViewModel = ViewModelProviders.of(this).get(RenewByStripeViewModel.class);
         pay = findViewById(R.id.pay);
         getconsumerdata();
+        // An expired login stores no session, only the email, so fall back to it
+        if (usermail == null) {
+            usermail = localDataStorage.getemail();
+        }
         pay = findViewById(R.id.pay);
         et_card_number = findViewById(R.id.et_card_number);
         et_year = findViewById(R.id.et_year);
@@ -181,7 +185,7 @@ public class Stripepayment1 extends AppCompatActivity {
                             });
 
                 } catch (Exception exception) {
-                    Log.d("error_braintree", "error_braintree" + e.getMessage());
+                    Log.d("error_braintree", "error_braintree" + exception.getMessage());
                 }
             }
         });
