@@ -9,7 +9,6 @@ import java.util.List;
 
 public class VviewPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragmentList = new ArrayList<>();
-    private final List<String> titleList = new ArrayList<>();
 
     public VviewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -17,7 +16,6 @@ public class VviewPagerAdapter extends FragmentPagerAdapter {
 
     public void add(Fragment fragment, String title) {
         fragmentList.add(fragment);
-        titleList.add(title);
     }
 
     @Override
@@ -28,10 +26,5 @@ public class VviewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titleList.get(position);
     }
 }

@@ -1,5 +1,6 @@
 package com.brarera.Model.ApiResponses;
 
+import com.brarera.Model.ApiResponses.NearStoreList.Store;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -149,7 +150,7 @@ public class OfferDetailsPageResponse {
         private String restaurant_com_url;
         @SerializedName("location")
         @Expose
-        private Location location;
+        private Store.Location location;
 
         public String getName() {
             return name;
@@ -183,18 +184,8 @@ public class OfferDetailsPageResponse {
             return restaurant_com_url;
         }
 
-        public Location getLocation() {
+        public Store.Location getLocation() {
             return location;
-        }
-    }
-
-    public static class Location {
-        @SerializedName("coordinates")
-        @Expose
-        private List<Double> coordinates;
-
-        public List<Double> getCoordinates() {
-            return coordinates;
         }
     }
 }

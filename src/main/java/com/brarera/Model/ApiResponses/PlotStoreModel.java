@@ -1,5 +1,6 @@
 package com.brarera.Model.ApiResponses;
 
+import com.brarera.Model.ApiResponses.NearStoreList.Store;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -24,7 +25,7 @@ public class PlotStoreModel {
         private String name;
         @SerializedName("location")
         @Expose
-        private Location location;
+        private Store.Location location;
 
         public Integer getId() {
             return id;
@@ -34,18 +35,8 @@ public class PlotStoreModel {
             return name;
         }
 
-        public Location getLocation() {
+        public Store.Location getLocation() {
             return location;
-        }
-    }
-
-    public static class Location {
-        @SerializedName("coordinates")
-        @Expose
-        private List<Double> coordinates;
-
-        public List<Double> getCoordinates() {
-            return coordinates;
         }
     }
 }

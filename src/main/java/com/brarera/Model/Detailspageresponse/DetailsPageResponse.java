@@ -1,5 +1,6 @@
 package com.brarera.Model.Detailspageresponse;
 
+import com.brarera.Model.ApiResponses.NearStoreList.Store;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -59,7 +60,7 @@ public class DetailsPageResponse {
         private double inMeters;
         @SerializedName("location")
         @Expose
-        private Location location;
+        private Store.Location location;
         @SerializedName("offers")
         @Expose
         private List<Offer> offers;
@@ -120,22 +121,12 @@ public class DetailsPageResponse {
             return inMeters;
         }
 
-        public Location getLocation() {
+        public Store.Location getLocation() {
             return location;
         }
 
         public List<Offer> getOffers() {
             return offers;
-        }
-    }
-
-    public static class Location {
-        @SerializedName("coordinates")
-        @Expose
-        private List<Double> coordinates;
-
-        public List<Double> getCoordinates() {
-            return coordinates;
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Braintree Android v4's Card: Braintree is a billing service and can't be used here; it
-// holds the card fields the app sets (readable by a CardClient.Gateway).
+// holds the card fields the app sets.
 package com.braintreepayments.api;
 
 public class Card {
@@ -21,17 +21,5 @@ public class Card {
 
     public void setCvv(String cvv) {
         this.cvv = cvv;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
-    public String getExpirationDate() {
-        return expirationDate;
-    }
-
-    public String getCvv() {
-        return cvv;
     }
 }
