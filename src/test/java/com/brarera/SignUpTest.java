@@ -282,7 +282,9 @@ public class SignUpTest extends AppTestCase {
         Register register = follow(Register.class);
         fillRegister(register, "Ben Ortiz", NEW, NEW_PASSWORD, NEW_PASSWORD);
         tap(register, R.id.continue_button);
-        return follow(PersonalInfoPage_Activation_Page.class);
+        PersonalInfoPage_Activation_Page details = follow(PersonalInfoPage_Activation_Page.class);
+        settle(); // in fundraiser mode the page asks for the participants twice
+        return details;
     }
 
     /** Starter "subscribe", then Register (type "1") as Ben, to the paid sign-up's details screen. */
@@ -316,7 +318,7 @@ public class SignUpTest extends AppTestCase {
         settle();
     }
 
-    /** A spinner reports a programmatic pick twice, so the look-up it starts is answered twice: let both arrive. */
+    /** Lets look-ups that are answered twice arrive (a spinner reports a programmatic pick twice). */
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
