@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,11 +68,14 @@ public abstract class AppTestCase {
         backend.addMember("Ann Lee", EMAIL, PASSWORD, 1, LocalDate.now().plusYears(1));
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive from OkHttp's threads). The bound is
+     * the looper's own (fake) clock, 50 ms a step, so a slow or loaded machine gets the same number of steps.
+     */
     protected void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = SystemClock.uptimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (SystemClock.uptimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
