@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brarera.Network.NetworkConstants;
 import com.brarera.stub.StubBackend;
 import com.brarera.ui.register.LoginActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,8 +118,29 @@ public abstract class AppTestCase {
     protected static void tap(Activity screen, int id) {
         View view = screen.findViewById(id);
         assertNotNull("no view to tap", view);
+        letSnackbarGo(screen.getWindow().getDecorView());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets a snackbar on the screen time out before the next tap, as a user reads it first. Material holds a snackbar
+     * queued behind a shown one by a weak reference only, so a garbage collection in that gap drops it unseen.
+     */
+    private static void letSnackbarGo(View root) {
+        for (int step = 0; step < 20 && hasSnackbar(root); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static boolean hasSnackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSnackbar(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     protected static String text(Activity screen, int id) {
