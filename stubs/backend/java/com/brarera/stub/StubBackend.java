@@ -41,6 +41,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -123,6 +124,7 @@ public final class StubBackend {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
+    private final Set<String> gatewayDown = Collections.synchronizedSet(new HashSet<>());
     private Duration accessTokenLifetime = Duration.ofMinutes(30);
 
     /** Loads a fresh catalogue and listens on 127.0.0.1:port (0 = any free port). */
@@ -230,6 +232,14 @@ public final class StubBackend {
                 Collections.unmodifiableSet(new LinkedHashSet<>(a.favourites)), List.copyOf(a.redemptions));
     }
 
+    /**
+     * From now on requests to this path ("/app/fundraisers", "/auth/changepassword", ...) get what a proxy in front
+     * of a down server sends: 502 and an HTML page.
+     */
+    public void failGateway(String path) {
+        gatewayDown.add(path);
+    }
+
     public synchronized boolean isCodeUsed(String code) {
         Code c = codes.get(codeKey(code));
         if (c == null) {
@@ -248,7 +258,11 @@ public final class StubBackend {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
             byte[] raw = ex.getRequestBody().readAllBytes();
-            if (method.equals("GET") && path.startsWith("/images/")) {
+            if (gatewayDown.contains(path)) {
+                status = 502;
+                type = "text/html";
+                out = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            } else if (method.equals("GET") && path.startsWith("/images/")) {
                 out = images.get(path.substring("/images/".length()));
                 if (out == null) {
                     throw new ApiError(404, "No such image");
