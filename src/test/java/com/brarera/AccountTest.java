@@ -12,6 +12,7 @@ import com.brarera.ui.register.ChangePassword;
 import com.brarera.ui.register.LoginActivity;
 import com.brarera.ui.register.StarterActivity;
 import com.brarera.ui.renew.RenewStarterpage;
+import com.brarera.utils.AppDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, forgot password, log out, profile, change password and token refresh. */
 public class AccountTest extends AppTestCase {
+
+    private static final String TRY_LATER = "Something went wrong...Please try later!";
 
     @Test
     public void goodLoginStoresSessionAndBothTokensThenOpensAppSplash() throws IOException {
@@ -87,6 +90,17 @@ public class AccountTest extends AppTestCase {
         type(forgot, R.id.email_et, "bob@example.com");
         tap(forgot, R.id.reset_button);
         waitFor("the server's error", () -> "No account found for bob@example.com".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void forgotPasswordAnsweredByAProxyErrorPageSaysSo() {
+        backend.failGateway("/auth/forgotpassword");
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.forgotpasslay);
+        ForgotPassword forgot = follow(ForgotPassword.class);
+        type(forgot, R.id.email_et, EMAIL);
+        tap(forgot, R.id.reset_button);
+        waitFor("the general error", () -> TRY_LATER.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -147,6 +161,21 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void passwordChangeAnsweredByAProxyErrorPageSaysSoAndKeepsTheSession() {
+        addMember();
+        logIn(EMAIL, PASSWORD);
+        backend.failGateway("/auth/changepassword");
+        ChangePassword change = start(ChangePassword.class);
+        type(change, R.id.oldpassword_et, PASSWORD);
+        type(change, R.id.newpassword_et, "Newpass1!");
+        type(change, R.id.cnfpasswordet, "Newpass1!");
+        tap(change, R.id.continue_button);
+        waitFor("the general error", () -> TRY_LATER.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PASSWORD, backend.member(EMAIL).password());
+        assertTrue(storage().isloggedin());
+    }
+
+    @Test
     public void goodPasswordChangeLogsOutAndOnlyTheNewPasswordLogsIn() {
         addMember();
         logIn(EMAIL, PASSWORD);
@@ -182,6 +211,21 @@ public class AccountTest extends AppTestCase {
         assertTrue(storage().isloggedin());
         assertFalse(storage().getAuthenticate());
         assertEquals(401, call("POST", "auth/refresh", null, "{\"refresh_token\":\"" + refresh + "\"}"));
+    }
+
+    @Test
+    public void refreshAnsweredByAProxyErrorPageLetsALaterRefreshRun() {
+        addMember();
+        backend.setAccessTokenLifetime(Duration.ZERO);
+        logIn(EMAIL, PASSWORD);
+        backend.setAccessTokenLifetime(Duration.ofMinutes(30));
+        backend.failGateway("/auth/refresh");
+        start(Category.class);
+        waitFor("the refused call", () -> !AppDialog.m_Dialog.isShowing());
+        backend.restoreGateway("/auth/refresh");
+        Category category = start(Category.class);
+        waitForText(category, "Food & Dining");
+        assertTrue(storage().isloggedin());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +168,18 @@ public class CategoryFavouritesTest extends AppTestCase {
         session();
         start(FavoritesActivity.class);
         waitFor("toast", () -> "No Favorite stores".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void favouritesKeepTheAccessTokenOutOfTheLog() throws Exception {
+        session();
+        favourite(1);
+        FavoritesActivity favourites = start(FavoritesActivity.class);
+        waitFor("favourites", () -> rows(favourites, R.id.rvid).contains("Mission Street Pizza"));
+        String token = new LocalDataStorage(app).getAccessToken();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + " logs the access token", String.valueOf(item.msg).contains(token));
+        }
     }
 
     @Test

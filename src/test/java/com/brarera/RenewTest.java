@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,25 @@ public class RenewTest extends AppTestCase {
         assertEquals(AppSplashActivity.class.getName(), logIn(EMAIL, PASSWORD).getComponent().getClassName());
         start(AppSplashActivity.class);
         follow(HomeActivity.class);
+    }
+
+    @Test
+    public void renewByCodeAnsweredByAProxyErrorPageSaysSo() {
+        LocalDate end = LocalDate.now().minusDays(1);
+        backend.addMember("Ann Lee", EMAIL, PASSWORD, 21, end);
+        backend.addActivationCode(CODE, 2, "fundraiser");
+        backend.failGateway("/app/renew/activationcode");
+        ActivationPage1 check = openCodeCheck();
+        type(check, R.id.et, CODE);
+        tap(check, R.id.activate_button);
+        RenewSubscriptionActivationPage renew = follow(RenewSubscriptionActivationPage.class);
+        waitFor("the group picker", () -> renew.findViewById(R.id.laygp).isShown());
+        tap(renew, R.id.laygp);
+        pick(renew, R.id.spgp, "Bayview Ravens");
+        tap(renew, R.id.continue_button);
+        toast("Something went wrong...Please try later!");
+        assertEquals(end, backend.member(EMAIL).subscriptionEnd());
+        assertFalse(backend.isCodeUsed(CODE));
     }
 
     @Test

@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpTest extends AppTestCase {
 
     private static final String CODE = "ABCD-1234-EFGH-5678", NEW = "ben@example.com", NEW_PASSWORD = "Secret@123";
+    private static final String TRY_LATER = "Something went wrong...Please try later!";
 
     @After
     public void declineCards() {
@@ -210,6 +211,21 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
+    public void codeSignUpAnsweredByAProxyErrorPageSaysSo() {
+        backend.addActivationCode(CODE, 1, "fundraiser");
+        backend.failGateway("/app/signup/activationcode");
+        PersonalInfoPage_Activation_Page details = codeSignUp();
+        waitFor("the participant picker", () -> shown(details, R.id.layp));
+        type(details, R.id.username_et, "Ben Ortiz");
+        type(details, R.id.zipcode_et, "94122");
+        pick(details, R.id.layp, R.id.sppart, 1);
+        tap(details, R.id.continue_button);
+        toast(TRY_LATER);
+        assertNull(backend.member(NEW));
+        assertFalse(backend.isCodeUsed(CODE));
+    }
+
+    @Test
     public void paidDetailsAreCheckedAndATakenEmailIsRefused() {
         PersonalInfoPage details = paidDetails();
         type(details, R.id.username_et, "Ben Ortiz");
@@ -272,6 +288,41 @@ public class SignUpTest extends AppTestCase {
         assertEquals(2, ben.groupFundraiserId());
         assertEquals(LocalDate.now().plusYears(1), ben.subscriptionEnd());
         assertEquals(AppSplashActivity.class.getName(), logIn(NEW, NEW_PASSWORD).getComponent().getClassName());
+    }
+
+    @Test
+    public void paidSignUpAnsweredByAProxyErrorPageSaysSo() {
+        backend.failGateway("/app/signup/payment");
+        PersonalInfoPage details = paidDetails();
+        pick(details, R.id.layf, R.id.spfd, 0);
+        waitFor("the participant picker", () -> shown(details, R.id.layp));
+        type(details, R.id.username_et, "Ben Ortiz");
+        type(details, R.id.zipcode_et, "94122");
+        pick(details, R.id.layp, R.id.sppart, 2);
+        tap(details, R.id.continue_button);
+        StripePayment pay = follow(StripePayment.class);
+        waitFor("the client token", () -> "sandbox_stubback_0000000000000000"
+                .equals(ReflectionHelpers.getField(pay, "clientAuthorization")));
+        CardClient.gateway = card -> new CardNonce("nonce-1");
+        type(pay, R.id.et_card_number, "4111111111111111");
+        type(pay, R.id.et_month, "06");
+        type(pay, R.id.et_year, "2030");
+        type(pay, R.id.et_cvc, "123");
+        tap(pay, R.id.pay);
+        toast(TRY_LATER);
+        assertNull(backend.member(NEW));
+    }
+
+    @Test
+    public void lookUpsAnsweredByAProxyErrorPageLeaveTheDetailsScreenStanding() {
+        backend.failGateway("/app/fundraisers/1/participants");
+        PersonalInfoPage details = paidDetails();
+        pick(details, R.id.layf, R.id.spfd, 0);
+        toast("no data");
+        backend.failGateway("/app/fundraisers");
+        PersonalInfoPage again = start(PersonalInfoPage.class, details.getIntent());
+        settle();
+        assertNull(((Spinner) again.findViewById(R.id.spfd)).getAdapter());
     }
 
     /** Code "ABCD..." typed on ActivationPage, then Register (type "2") as Ben, to the details screen. */

@@ -206,6 +206,16 @@ public class StoreOfferTest extends AppTestCase {
     }
 
     @Test
+    public void redeemAnsweredByAProxyErrorPageSaysSo() {
+        OfferDetailsPage offer = openOffer("Valencia Coffee Roasters", R.id.rv2id, "10% Off Whole Bean Coffee");
+        backend.failGateway("/app/redemptions");
+        tap(offer, R.id.redeemlay);
+        waitFor("the general error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Something went wrong...Please try later!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(backend.member(EMAIL).redemptions().isEmpty());
+    }
+
+    @Test
     public void redeemAfterTheSubscriptionEndedOpensRenewal() {
         OfferDetailsPage offer = openOffer("Mission Street Pizza", R.id.rv2id, "$5 Off Any Order of $25 or More");
         backend.expireSubscription(EMAIL);

@@ -47,7 +47,9 @@ public class AuthorizationInterceptor implements Interceptor {
                 Log.d("response_interceptor2", String.valueOf(refreshtokenresponse.code()));
 
                 String newToken = refreshtokenresponse.body().getData().getAccessToken();
-                // Only this retry uses the new token. It is not written to localDataStorage here.
+                // Both new tokens are stored, so later requests and refreshes use them too.
+                localDataStorage.setAccessToken(newToken);
+                localDataStorage.setrefreshToken(refreshtokenresponse.body().getData().getRefreshToken());
                 Request updatedRequest = originalRequest.newBuilder().header("Authorization", "Bearer " + newToken)
                         .build();
 

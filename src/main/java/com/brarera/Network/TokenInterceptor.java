@@ -48,7 +48,12 @@ public class TokenInterceptor implements Interceptor {
                 ApiEndPoints service = RetrofitClient.getInstance().create(ApiEndPoints.class);
 
                 retrofit2.Response<RefreshTokenresponse> refreshTokenResponse;
-                refreshTokenResponse = service.refreshtoken("Bearer " + localDataStorage.getAccessToken(), new RefreshRequest(localDataStorage.getrefreshToken())).execute();
+                try {
+                    refreshTokenResponse = service.refreshtoken("Bearer " + localDataStorage.getAccessToken(), new RefreshRequest(localDataStorage.getrefreshToken())).execute();
+                } catch (IOException e) {
+                    localDataStorage.authenticate(false);
+                    throw e;
+                }
 
 
                 if (refreshTokenResponse.code() == 401) {
@@ -80,6 +85,9 @@ public class TokenInterceptor implements Interceptor {
                     localDataStorage.logout();
                     localDataStorage.authenticate(false);
 
+                } else {
+                    // Any other answer (e.g. a proxy's 502): the original 401 goes back as it is.
+                    localDataStorage.authenticate(false);
                 }
 
             }

@@ -54,6 +54,7 @@ public class ActivationRepo {
             public void onFailure(Call<ActivationResponse> call, Throwable t)
             {
                 AppDialog.dismiss_dialog();
+                Toast.makeText(context, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.ChangePasswordRequest;
 import com.brarera.Model.ApiResponses.ChangePasswordResponse;
@@ -56,8 +57,13 @@ public class ChangePasswordRepo
                         // Error bodies are parsed as the success type to reach their message,
                         // which is shown as a toast. Nothing is posted in this branch.
                         Gson gson =new Gson();
-                        ChangePasswordResponse loginResponse = gson.fromJson(response.errorBody().charStream(), ChangePasswordResponse.class);
-                        Toast.makeText(context, loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        ChangePasswordResponse loginResponse = null;
+                        try {
+                            loginResponse = gson.fromJson(response.errorBody().charStream(), ChangePasswordResponse.class);
+                        } catch (JsonParseException e) {
+                            // Not JSON, such as a proxy's error page: the general message below is shown.
+                        }
+                        Toast.makeText(context, loginResponse != null ? loginResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.ForgotPasswordResquest;
 import com.brarera.Model.ApiResponses.ForgotPasswordResponse;
@@ -48,8 +49,13 @@ public class ForgetPasswordRepo
                     Gson gson =new Gson();
                     // A non-200 body is parsed with the success type to reach its message, which
                     // is shown as a toast. Nothing is posted.
-                    ForgotPasswordResponse loginResponse = gson.fromJson(response.errorBody().charStream(), ForgotPasswordResponse.class);
-                    Toast.makeText(context, loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    ForgotPasswordResponse loginResponse = null;
+                    try {
+                        loginResponse = gson.fromJson(response.errorBody().charStream(), ForgotPasswordResponse.class);
+                    } catch (JsonParseException e) {
+                        // Not JSON, such as a proxy's error page: the general message below is shown.
+                    }
+                    Toast.makeText(context, loginResponse != null ? loginResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
 
 

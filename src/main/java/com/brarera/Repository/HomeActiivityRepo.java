@@ -114,7 +114,7 @@ public class HomeActiivityRepo {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailureo3", t.getMessage());
+                Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
             }
         });
         return offersList;
@@ -156,7 +156,7 @@ public class HomeActiivityRepo {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailure", t.getMessage());
+                Log.d("NetworkFailure", String.valueOf(t.getMessage()));
             }
         });
         return flagshipList;

@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RedeemRequest;
 import com.brarera.Model.ApiResponses.OfferDetailsPageResponse;
@@ -92,11 +93,17 @@ public class OfferRepoDetailsPage {
 
                 } else {
                     Gson gson = new Gson();
-                    RedeemResponse redeemResponse = gson.fromJson(response.errorBody().charStream(), RedeemResponse.class);
+                    RedeemResponse redeemResponse = null;
+                    try {
+                        redeemResponse = gson.fromJson(response.errorBody().charStream(), RedeemResponse.class);
+                    } catch (JsonParseException e) {
+                        // Not JSON, such as a proxy's error page: the general message below is shown.
+                    }
+                    String message = redeemResponse != null && redeemResponse.getMessage() != null ? redeemResponse.getMessage() : "Something went wrong...Please try later!";
                     // A message containing "Access Token Expired" shows no dialog. The match is a
                     // case-sensitive substring check.
-                    if (!redeemResponse.getMessage().contains("Access Token Expired")) {
-                        alertdialog(context, redeemResponse.getMessage());
+                    if (!message.contains("Access Token Expired")) {
+                        alertdialog(context, message);
                     }
 
                 }

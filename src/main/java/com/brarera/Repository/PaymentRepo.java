@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.Model.ApiRequests.Register_stripeRequest;
 import com.brarera.Model.ApiResponses.InitpaymentpaypalResponse;
 import com.brarera.Model.ApiResponses.Signupstripecheck;
@@ -53,8 +54,13 @@ public class PaymentRepo {
                     Gson gson = new Gson();
                     // A non-200 reply is read as a JSON error body of the same shape to get the
                     // message.
-                    Signupstripecheck signupActivationCode = gson.fromJson(response.errorBody().charStream(), Signupstripecheck.class);
-                    Toast.makeText(context, signupActivationCode.getMessage(), Toast.LENGTH_SHORT).show();
+                    Signupstripecheck signupActivationCode = null;
+                    try {
+                        signupActivationCode = gson.fromJson(response.errorBody().charStream(), Signupstripecheck.class);
+                    } catch (JsonParseException e) {
+                        // Not JSON, such as a proxy's error page: the general message below is shown.
+                    }
+                    Toast.makeText(context, signupActivationCode != null ? signupActivationCode.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.Model.ApiRequests.CheckUser_Request;
 import com.brarera.Model.ApiRequests.Rgeister_ActivationRequest;
 import com.brarera.Model.ApiResponses.Fundraisers.Datum;
@@ -47,7 +48,7 @@ public class PersonalInfoRepo {
         apiEndPoints.fundraisers().enqueue(new Callback<FundraisersModel>() {
             @Override
             public void onResponse(Call<FundraisersModel> call, Response<FundraisersModel> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     List<Datum> datumList = response.body().getData();
                     mutableLiveData.postValue(datumList);
                 }
@@ -62,8 +63,8 @@ public class PersonalInfoRepo {
     }
 
     /**
-     * Loads participants for the given id. An unsuccessful body shows a "no data" toast instead of
-     * posting.
+     * Loads participants for the given id. A missing or unsuccessful body shows a "no data" toast
+     * instead of posting.
      */
     public MutableLiveData<List<ParticipantDatum>> getparticipants(final Context context, String id) {
         final MutableLiveData<List<ParticipantDatum>> mutableLiveData = new MutableLiveData<>();
@@ -72,7 +73,7 @@ public class PersonalInfoRepo {
         apiEndPoints.participants(id).enqueue(new Callback<Participants>() {
             @Override
             public void onResponse(Call<Participants> call, Response<Participants> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     List<ParticipantDatum> datumList = response.body().getData();
                     // setValue works here because Retrofit on Android runs callbacks on the main
                     // thread. The other lookups use postValue.
@@ -119,8 +120,13 @@ public class PersonalInfoRepo {
                             Toast.makeText(context, "User Created Successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Gson gson = new Gson();
-                            SignupActivationCode signupActivationCode = gson.fromJson(response.errorBody().charStream(), SignupActivationCode.class);
-                            Toast.makeText(context, signupActivationCode.getMessage(), Toast.LENGTH_SHORT).show();
+                            SignupActivationCode signupActivationCode = null;
+                            try {
+                                signupActivationCode = gson.fromJson(response.errorBody().charStream(), SignupActivationCode.class);
+                            } catch (JsonParseException e) {
+                                // Not JSON, such as a proxy's error page: the general message below is shown.
+                            }
+                            Toast.makeText(context, signupActivationCode != null ? signupActivationCode.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -204,7 +210,7 @@ public class PersonalInfoRepo {
 
             @Override
             public void onResponse(Call<GroupfundraiserResponse> call, Response<GroupfundraiserResponse> response) {
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     List<com.brarera.Model.ApiResponses.
                             Groupfundraisers.Datum> datumList = response.body().getData();
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RenewSubActivationRequest;
 import com.brarera.Model.ApiResponses.RenewbyActivationCodeResponse;
@@ -53,8 +54,13 @@ public class RenewByActivationCodeRepo {
                     localDataStorage.logout();
                 } else {
                     Gson gson = new Gson();
-                    RenewbyActivationCodeResponse renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
-                    Toast.makeText(context, renewbyStripResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    RenewbyActivationCodeResponse renewbyStripResponse = null;
+                    try {
+                        renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
+                    } catch (JsonParseException e) {
+                        // Not JSON, such as a proxy's error page: the general message below is shown.
+                    }
+                    Toast.makeText(context, renewbyStripResponse != null ? renewbyStripResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 

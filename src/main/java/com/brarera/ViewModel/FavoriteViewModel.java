@@ -1,7 +1,6 @@
 package com.brarera.ViewModel;
 
 import android.content.Context;
-import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -55,7 +54,6 @@ public class FavoriteViewModel extends ViewModel {
         localDataStorage = new LocalDataStorage(mContext);
         getconsumerdata();
         String authToken = "Bearer " + localDataStorage.getAccessToken();
-        Log.d("hometoken", authToken);
 
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         // Longitude is passed before latitude.

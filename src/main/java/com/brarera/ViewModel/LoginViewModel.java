@@ -37,7 +37,7 @@ public class LoginViewModel extends ViewModel {
      */
     public void login(String username, String password, Context context, LinearLayout laymain) {
         appDialog = new AppDialog(context);
-        mcontext = context;
+        mcontext = context.getApplicationContext();
         AppDialog.show_dialog();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         LoginRequest loginRequest = new LoginRequest(username, password);
@@ -69,7 +69,7 @@ public class LoginViewModel extends ViewModel {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 AppDialog.dismiss_dialog();
-                Log.e("errr", t.getMessage());
+                Log.e("errr", String.valueOf(t.getMessage()));
                 Toast.makeText(mcontext, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
             }
         });

@@ -240,6 +240,11 @@ public final class StubBackend {
         gatewayDown.add(path);
     }
 
+    /** The path is answered by the server again. */
+    public void restoreGateway(String path) {
+        gatewayDown.remove(path);
+    }
+
     public synchronized boolean isCodeUsed(String code) {
         Code c = codes.get(codeKey(code));
         if (c == null) {
