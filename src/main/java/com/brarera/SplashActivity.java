@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Login state is read when the delay ends, and it picks the next screen.
                 if (localDataStorage.isloggedin()) {
                     startActivity(new Intent(SplashActivity.this, AppSplashActivity.class));
+                    finish();
                 } else {
                     startActivity(new Intent(SplashActivity.this, StarterActivity.class));
                     finish();

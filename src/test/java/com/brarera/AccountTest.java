@@ -90,6 +90,18 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void forgotPasswordSendsTheResetForAnAddressOutsideDotCom() {
+        backend.addMember("Bo Park", "bo@example.org", PASSWORD, 1, LocalDate.now().plusYears(1));
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.forgotpasslay);
+        ForgotPassword forgot = follow(ForgotPassword.class);
+        type(forgot, R.id.email_et, "bo@example.org");
+        tap(forgot, R.id.reset_button);
+        waitFor("the reset toast", () -> "Password reset instructions have been sent to bo@example.org"
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void logoutFromTheDrawerRevokesTheTokenAndOpensStarterOnce() throws IOException {
         addMember();
         logIn(EMAIL, PASSWORD);

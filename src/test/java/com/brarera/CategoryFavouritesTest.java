@@ -78,6 +78,26 @@ public class CategoryFavouritesTest extends AppTestCase {
     }
 
     @Test
+    public void typingInTheSearchBoxBeforeTheListArrivesThenTheListLoads() {
+        session();
+        Category category;
+        synchronized (backend) { // holds the server's answers: the user types while the list is on its way
+            category = start(Category.class);
+            search(category, "ing");
+        }
+        waitFor("categories", () -> rows(category, R.id.rvid).size() == 6);
+        tapRow(category, "Food & Dining");
+        Subcategory sub;
+        synchronized (backend) {
+            sub = follow(Subcategory.class);
+            search(sub, "co");
+        }
+        waitFor("subcategories", () -> rows(sub, R.id.rvid).contains("Pizza"));
+        search(sub, "cof");
+        assertEquals(List.of("Coffee & Bakery"), rows(sub, R.id.rvid));
+    }
+
+    @Test
     public void subcategoriesStartWithAllFilterAndOpenOffers() {
         Subcategory sub = foodSubcategories();
         assertEquals(List.of("All", "Pizza", "Coffee & Bakery", "Restaurants"), rows(sub, R.id.rvid));

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -382,5 +384,31 @@ public class HomeTest extends AppTestCase {
         web = follow(WebViewActivity.class);
         assertEquals("https://missionpizza.example.com", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.googleLayout).getVisibility());
+    }
+
+    @Test
+    public void aWebPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        HomeActivity home = home();
+        View near = tab(home, NearbyStoresListingFragment.class);
+        waitForRows(near, 13);
+        tapRow(near, 0);
+        DetailsPage pizza = follow(DetailsPage.class);
+        waitForText(pizza, "Buy One Large Pizza, Get One Free");
+        tap(pizza, R.id.retailerapplay);
+        WebViewActivity web = follow(WebViewActivity.class);
+        WebChromeClient page = shadowOf((WebView) web.findViewById(R.id.webView)).getWebChromeClient();
+        List<Boolean> answers = new ArrayList<>();
+        String origin = "https://missionpizza.example.com";
+        page.onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(origin + " wants to use your location.", shadowOf(ask).getMessage());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false), answers);
+        page.onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> answers.add(allow));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false, true), answers);
     }
 }

@@ -150,6 +150,36 @@ public class StoreOfferTest extends AppTestCase {
     }
 
     @Test
+    public void tapsBeforeTheDetailsArriveOpenNothingAndRedeemNothing() {
+        DetailsPage bistro = openStore("Embarcadero Bistro");
+        DetailsPage early;
+        synchronized (backend) { // holds the server's answers: the user taps while the details are on their way
+            early = start(DetailsPage.class, bistro.getIntent());
+            tap(early, R.id.calllay);
+            tap(early, R.id.retailerapplay);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        waitFor("details", () -> rows(early, R.id.rvid) == 1);
+        tap(early, R.id.calllay);
+        assertEquals("tel:4155550104", nextIntent().getDataString());
+
+        OfferDetailsPage offer = openOffer("Valencia Coffee Roasters", R.id.rv2id, "10% Off Whole Bean Coffee");
+        OfferDetailsPage waiting;
+        synchronized (backend) {
+            waiting = start(OfferDetailsPage.class, offer.getIntent());
+            tap(waiting, R.id.redeemlay);
+            tap(waiting, R.id.calllay);
+            tap(waiting, R.id.retailerapplay);
+            tap(waiting, R.id.directionlay);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        waitFor("offer details", () -> text(waiting, R.id.offername).equals("10% Off Whole Bean Coffee"));
+        assertTrue(backend.member(EMAIL).redemptions().isEmpty());
+        tap(waiting, R.id.calllay);
+        assertEquals("tel:4155550102", nextIntent().getDataString());
+    }
+
+    @Test
     public void offerDetailsShowTheOfferAndTheServersRedeemState() {
         OfferDetailsPage offer = openOffer("Valencia Coffee Roasters", R.id.rv2id, "10% Off Whole Bean Coffee");
         assertEquals("Valencia Coffee Roasters", text(offer, R.id.tv1));

@@ -104,7 +104,7 @@ public class Category extends AppCompatActivity {
     /**
      * The stored login value is JSON array text whose first element holds appname, theme,
      * splashscreenimage and token. getString throws on a missing key, so every field after that
-     * key stays null.
+     * key stays null, save theme, which then takes the default colour.
      */
     public void getconsumerdata() {
         HashMap<String, String> user = localDataStorage.getloginsession();
@@ -119,13 +119,16 @@ public class Category extends AppCompatActivity {
             token = jobj.getString("token");
             String refreshtoken = jobj.getString("refreshtoken");
         } catch (Exception ex) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
 
     }
 
     // Method to filter the list based on the search query
     private void filter(String text) {
+        // Typed before the categories have arrived: nothing to filter yet.
+        if (datumList == null) return;
         ArrayList<DataCategory.Datum> filteredList = new ArrayList<>();
         for (DataCategory.Datum item : datumList) {
             // Case-insensitive substring match, so "piz" matches "Pizza". Empty text matches every

@@ -294,6 +294,8 @@ public class DetailsPage extends BaseActivity implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
 
+                // No number until the details response has set it.
+                if (mobile == null) return;
                 // Keeps only digits, so "+1 (555) 123-4567" becomes "15551234567". ACTION_DIAL
                 // opens the dialer without placing the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile.replaceAll("[^0-9]", "")));
@@ -378,7 +380,8 @@ public class DetailsPage extends BaseActivity implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 // Sends the same extras as the restaurant link, but with the details response url
-                // and no format check.
+                // and no format check. No page to open until that response has set it.
+                if (url == null) return;
                 Intent intent = new Intent(DetailsPage.this, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("isPlaytore", isPlaytore);
@@ -457,7 +460,8 @@ public class DetailsPage extends BaseActivity implements OnMapReadyCallback {
             token = jobj.getString("token");
 
         } catch (Exception ex) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
 
     }

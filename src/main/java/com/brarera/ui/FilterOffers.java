@@ -83,13 +83,13 @@ public class FilterOffers extends BaseActivity {
 
         }
 
-        if (!cat_name.equals("")){
+        if (cat_name != null && !cat_name.equals("")){
             typenametv.setText(cat_name);
         }
 
         // This check runs after the category title is set, so a non-empty subcategory replaces it.
         // A subcategory name containing "All" shows cat_name1 instead.
-        if (!subcat_name.equals("")){
+        if (subcat_name != null && !subcat_name.equals("")){
 
             if(subcat_name.contains("All")){
                 typenametv.setText(cat_name1);
@@ -256,7 +256,8 @@ public class FilterOffers extends BaseActivity {
 
 
         }catch (Exception e){
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 

@@ -53,8 +53,8 @@ public class ForgotPassword extends AppCompatActivity {
             public void onClick(View view) {
                 email = email_et.getText().toString();
 
-                // Checks run in this order: empty, then containing ".com", then the platform email
-                // pattern.
+                // Checks run in this order: empty, then containing a "." (a domain ending such as
+                // .com or .org), then the platform email pattern.
                 if (email.isEmpty()){
                     Snackbar snackbar = Snackbar.make(ForgotPassword.this.laymain,
                             "Please enter the email", Snackbar.LENGTH_LONG);
@@ -62,7 +62,7 @@ public class ForgotPassword extends AppCompatActivity {
                     snackbar.show();
                 }
 
-                else if(email.contains(".com")){
+                else if(email.contains(".")){
 
                     if (isEmailValid(email)) {
                         // Every tap attaches another observer. Only a successful response shows

@@ -127,7 +127,7 @@ public class HowToSaveIntro extends AppCompatActivity {
 
     /**
      * Reads the first element of the JSON array stored under "keylogin". Any exception leaves the
-     * fields unchanged.
+     * fields unchanged, save a null theme, which takes the default colour.
      */
     public void getconsumerdata(){
         HashMap<String,String> userdata= localDataStorage.getloginsession();
@@ -143,7 +143,8 @@ public class HowToSaveIntro extends AppCompatActivity {
             object.getString("refreshtoken");
 
         }catch (Exception e){
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 }

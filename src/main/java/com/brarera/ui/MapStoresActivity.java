@@ -277,7 +277,7 @@ public class MapStoresActivity extends BaseActivity implements OnMapReadyCallbac
         JSONArray jsonarray = new JSONArray(list);
         try {
             // Only the first entry is read. An empty array throws here and leaves every field
-            // null.
+            // null but theme, which takes the default colour.
             JSONObject jsonObject = jsonarray.getJSONObject(0);
             // Keys are read in order. If one is missing, the catch stops the rest, so fields after
             // it stay null while earlier ones keep their values.
@@ -291,7 +291,8 @@ public class MapStoresActivity extends BaseActivity implements OnMapReadyCallbac
             logo = jsonObject.getString("logo");
             jsonObject.getString("refreshtoken");
         } catch (Exception e) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
 
 

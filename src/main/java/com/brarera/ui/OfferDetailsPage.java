@@ -183,10 +183,11 @@ distancetv.setText(distance+" Mi");
 
 
                if (checkPermission()) {
-
+                    // No store to route to until a successful details response has set it.
+                    if (offerDetailsPageResponse == null) return;
 
                     // The route runs from the current location (saddr) to the store (daddr).
-                    // to_latitude and to_longitude are 0 until the details response arrives.
+                    // to_latitude and to_longitude are set by the details response.
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?saddr=" + latitude + "," + longitude + "&daddr=" + to_latitude + "," + to_longitude));
                     startActivity(intent);
@@ -226,6 +227,8 @@ distancetv.setText(distance+" Mi");
         redeemlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to redeem until a successful details response has arrived.
+                if (offerDetailsPageResponse == null) return;
                 // Some stores want staff notified first. For those, the server's message is shown
                 // and the user must confirm before the redeem request is sent.
                 if (offerDetailsPageResponse.getData().getNotify_store_keeper()) {
@@ -289,7 +292,8 @@ distancetv.setText(distance+" Mi");
         retailerapplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // No page to open until a successful details response has set it.
+                if (url == null) return;
                 Intent intent = new Intent(OfferDetailsPage.this, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("isPlaytore", isPlaytore);
@@ -301,6 +305,8 @@ distancetv.setText(distance+" Mi");
         calllay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No number until a successful details response has set it.
+                if (mobile == null) return;
                 // All non-digits are removed before dialling, e.g. "(555) 123-4567" becomes
                 // "5551234567". A leading "+" is removed too.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (mobile.replaceAll("[^0-9]", ""))));
@@ -452,7 +458,8 @@ distancetv.setText(distance+" Mi");
     /**
      * The login session is stored under "keylogin" as a JSON array whose first element holds the
      * app settings. Values are read in order. Any exception, such as an empty array or a missing
-     * key, is swallowed, so every field after the failing read stays null.
+     * key, is swallowed, so every field after the failing read stays null, save theme, which then
+     * takes the default colour.
      */
     public void getconsumerdata() {
         String plan = localDataStorage.getloginsession().get("keylogin");
@@ -468,7 +475,8 @@ distancetv.setText(distance+" Mi");
             token = jsonObject.getString("token");
             String refreshtoken = jsonObject.getString("refreshtoken");
         } catch (Exception e) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 

@@ -86,7 +86,8 @@ TextView nametv,emailtv;
 
     /**
      * Same session format as the offer page, plus email, name and logo. A failed read leaves that
-     * field and every field after it null, e.g. a missing "email" also leaves name and logo unset.
+     * field and every field after it null, e.g. a missing "email" also leaves name and logo unset;
+     * a theme left null takes the default colour.
      */
     public void getconsumerdata() {
         String plan = localDataStorage.getloginsession().get("keylogin");
@@ -105,7 +106,8 @@ TextView nametv,emailtv;
             username = jsonObject.getString("name");
             logo = jsonObject.getString("logo");
         } catch (Exception e) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 }

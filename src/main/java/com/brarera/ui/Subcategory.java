@@ -114,10 +114,14 @@ public class Subcategory extends AppCompatActivity {
             token = jsonObject.getString("token");
             jsonObject.getString("refreshtoken");
         } catch (Exception e) {
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 
     private void filter(String text) {
+        // Typed before the subcategories have arrived: nothing to filter yet.
+        if (datumList == null) return;
         ArrayList<SubCategory> filteredlist = new ArrayList<>();
         for (SubCategory item : datumList) {
             if (item.getName().toLowerCase().contains(text.toLowerCase())) {

@@ -1,5 +1,6 @@
 package com.brarera.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +64,13 @@ public class WebViewActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // The user decides for this request; the answer is not remembered.
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(origin + " wants to use your location.")
+                        .setCancelable(false)
+                        .setPositiveButton("Allow", (dialog, id) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("Deny", (dialog, id) -> callback.invoke(origin, false, false))
+                        .show();
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
@@ -121,6 +128,8 @@ public class WebViewActivity extends AppCompatActivity {
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             theme = jsonObject.getString("theme");
         } catch (Exception e) {
+            // No stored session, or no theme in it: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 

@@ -39,6 +39,8 @@ public class AppSplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left with back during the delay: the home screen is not opened.
+                if (isFinishing()) return;
                 startActivity(new Intent(AppSplashActivity.this, HomeActivity.class));
                 finish();
             }

@@ -66,7 +66,8 @@ public class FragmentFirst extends Fragment {
     }
     /**
      * Only the first object of the JSON array stored under "keylogin" is read. Keys are read in
-     * order, so if one is missing the catch leaves that field and every later one unset.
+     * order, so if one is missing the catch leaves that field and every later one unset, save
+     * theme, which then takes the default colour.
      */
     public void getconsumerdata(){
         String data = localDataStorage.getloginsession().get("keylogin");
@@ -84,7 +85,8 @@ public class FragmentFirst extends Fragment {
             username = jsonObject.getString("name");
             logo=jsonObject.getString("logo");
         } catch (Exception e) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
 
     }

@@ -73,7 +73,8 @@ public class FragmentSecond extends Fragment {
     }
     /**
      * As on the first page, only element 0 of the stored "keylogin" array is used. A missing key
-     * leaves that field and all fields read after it unset.
+     * leaves that field and all fields read after it unset, save theme, which then takes the
+     * default colour.
      */
     public void getconsumerdata(){
         String data = localDataStorage.getloginsession().get("keylogin");
@@ -91,7 +92,8 @@ public class FragmentSecond extends Fragment {
             username = jsonObject.getString("name");
             logo=jsonObject.getString("logo");
         } catch (Exception e) {
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
 
     }
