@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RenewSubStripRequest;
 import com.brarera.Model.ApiResponses.InitpaymentpaypalResponse;
@@ -56,8 +57,13 @@ public class RenewByStripeRepo {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Gson gson = new Gson();
-                    RenewbyStripResponse renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyStripResponse.class);
-                    Toast.makeText(context, renewbyStripResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    RenewbyStripResponse renewbyStripResponse = null;
+                    try {
+                        renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyStripResponse.class);
+                    } catch (JsonParseException e) {
+                        // Not JSON, such as a proxy's error page: the general message below is shown.
+                    }
+                    Toast.makeText(context, renewbyStripResponse != null ? renewbyStripResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -104,7 +104,7 @@ public class FilterOffersViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailureo3", t.getMessage());
+                Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -133,7 +133,7 @@ public class FilterOffersViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailure", t.getMessage());
+                Log.d("NetworkFailure", String.valueOf(t.getMessage()));
             }
         });
     }

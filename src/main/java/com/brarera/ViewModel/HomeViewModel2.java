@@ -139,7 +139,7 @@ public class HomeViewModel2 extends ViewModel {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailureo3", t.getMessage());
+                Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -169,7 +169,7 @@ public class HomeViewModel2 extends ViewModel {
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
-                Log.d("NetworkFailureo3", t.getMessage());
+                Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -63,7 +63,7 @@ public class LogoutViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<DataLogout> call, Throwable t) {
-                Log.d("NetworkFailure", t.getMessage());
+                Log.d("NetworkFailure", String.valueOf(t.getMessage()));
             }
         });
 
