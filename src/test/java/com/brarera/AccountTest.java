@@ -1,6 +1,7 @@
 package com.brarera;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.ui.Category;
@@ -14,6 +15,8 @@ import com.brarera.ui.register.StarterActivity;
 import com.brarera.ui.renew.RenewStarterpage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -69,6 +72,20 @@ public class AccountTest extends AppTestCase {
         assertFalse(storage().isloggedin());
         assertNull(storage().getAccessToken());
         assertEquals(EMAIL, storage().getemail());
+    }
+
+    @Test
+    public void expiredLoginOpensRenewOnceThoughTheLoginScreenIsRecreated() {
+        backend.addMember("Ann Lee", EMAIL, PASSWORD, 1, LocalDate.now().minusDays(1));
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, R.id.username_et, EMAIL);
+        type(login, R.id.password_et, PASSWORD);
+        tap(login, R.id.login_button);
+        assertScreen(RenewStarterpage.class, nextIntent());
+        controller.recreate(); // the device is rotated
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -128,6 +145,7 @@ public class AccountTest extends AppTestCase {
         String[][] cases = {
                 {"Abcdefg1!", "Abcdefg1?", "Both Password & Confirm Password should be same"},
                 {"Ab1!", "Ab1!", "Please enter a more than 8 letters password"},
+                {"Abcdef1!", "Abcdef1!", "Please enter a more than 8 letters password"},
                 {"Abcdefg12", "Abcdefg12", "Please enter atleast one special character password"},
                 {"abcdefg1!", "abcdefg1!", "Password must have atleast one uppercase letter"},
                 {"ABCDEFG1!", "ABCDEFG1!", "Password must have atleast one lowercase letter"},

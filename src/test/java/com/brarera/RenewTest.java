@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.braintreepayments.api.CardClient;
 import com.braintreepayments.api.CardNonce;
+import com.brarera.Network.RetrofitClient;
 import com.brarera.services.MyFirebaseInstanceIdService;
 import com.brarera.services.MyFirebaseMessagingService;
 import com.brarera.stub.StubBackend;
@@ -25,6 +26,9 @@ import com.brarera.ui.renew.RenewSubscriptionActivationPage;
 import com.brarera.ui.renew.RenewSubscriptionActivationPage1;
 import com.brarera.ui.renew.RenewSubscriptionByOnline;
 import com.brarera.ui.renew.Stripepayment1;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,6 +161,7 @@ public class RenewTest extends AppTestCase {
         type(pay, R.id.et_year, "2030");
         type(pay, R.id.et_cvc, "123");
         tap(pay, R.id.pay);
+        toast("The card was declined (payments are not taken in this build)");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(end, backend.member(EMAIL).subscriptionEnd());
@@ -167,6 +172,72 @@ public class RenewTest extends AppTestCase {
         assertRenewed(1, 0, 102);
         toast("Subscription renewed until " + LocalDate.now().plusYears(1));
         assertEquals(AppSplashActivity.class.getName(), logIn(EMAIL, PASSWORD).getComponent().getClassName());
+    }
+
+    @Test
+    public void olderRenewScreenShowsTheParticipantPickerAndSendsThePick() {
+        backend.addMember("Ann Lee", EMAIL, PASSWORD, 1, LocalDate.now().minusDays(1));
+        backend.addActivationCode(CODE, 1, "fundraiser");
+        ActivationPage1 check = openCodeCheck();
+        type(check, R.id.et, CODE);
+        tap(check, R.id.activate_button);
+        Intent checked = nextIntent();
+        RenewSubscriptionActivationPage1 renew = start(RenewSubscriptionActivationPage1.class,
+                new Intent(app, RenewSubscriptionActivationPage1.class).putExtras(checked));
+        Spinner participants = renew.findViewById(R.id.sppart);
+        waitFor("the participant list", () -> participants.getAdapter() != null);
+        assertTrue(participants.isShown());
+        assertEquals(List.of("Select the Participants", "Ava Martinez", "Noah Kim", "Mia Johnson"), rows(participants));
+
+        tap(renew, R.id.continue_button);
+        waitForText(renew, "Please select the Participant");
+        pick(renew, R.id.sppart, "Noah Kim");
+        tap(renew, R.id.continue_button);
+        assertEquals(StarterActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertRenewed(1, 0, 102);
+    }
+
+    @Test
+    public void renewByCodeScreensOutliveFailedLookUps() {
+        backend.addMember("Ann Lee", EMAIL, PASSWORD, 21, LocalDate.now().minusDays(1));
+        backend.addActivationCode(CODE, 2, "fundraiser");
+        backend.addActivationCode("RNEW-5555-6666-7777", 1, "fundraiser");
+        backend.failGateway("/app/fundraisers/2/groupfundraisers");
+        backend.failGateway("/app/fundraisers/1/participants");
+        ActivationPage1 check = openCodeCheck();
+        // The league's code loads its groups, the band's code its participants, on both renew screens.
+        for (String code : List.of(CODE, "RNEW-5555-6666-7777")) {
+            type(check, R.id.et, code);
+            tap(check, R.id.activate_button);
+            Intent checked = nextIntent();
+            RenewSubscriptionActivationPage renew = start(RenewSubscriptionActivationPage.class, checked);
+            start(RenewSubscriptionActivationPage1.class,
+                    new Intent(app, RenewSubscriptionActivationPage1.class).putExtras(checked));
+            lookUpsArrive();
+            tap(renew, R.id.continue_button);
+            waitForText(renew, "Please select the Participant");
+        }
+        assertEquals(LocalDate.now().minusDays(1), backend.member(EMAIL).subscriptionEnd());
+    }
+
+    @Test
+    public void renewOnlineOutlivesFailedLookUps() {
+        backend.addMember("Ann Lee", EMAIL, PASSWORD, 1, LocalDate.now().minusDays(1));
+        backend.failGateway("/app/fundraisers/2/groupfundraisers");
+        backend.failGateway("/app/fundraisers/1/participants");
+        assertEquals(RenewStarterpage.class.getName(), logIn(EMAIL, PASSWORD).getComponent().getClassName());
+        RenewStarterpage starter = start(RenewStarterpage.class);
+        tap(starter, R.id.lay_rew_sub);
+        RenewSubscriptionByOnline online = follow(RenewSubscriptionByOnline.class);
+        tap(online, R.id.layf);
+        // The league's groups, then (the band has no groups) the band's participants fail.
+        pick(online, R.id.spfd, "Bayview Esports League");
+        lookUpsArrive();
+        pick(online, R.id.spfd, "Lincoln High Marching Band");
+        lookUpsArrive();
+        tap(online, R.id.continue_button);
+        waitForText(online, "Please select the Participant");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -221,6 +292,13 @@ public class RenewTest extends AppTestCase {
         waitFor("\"" + name + "\" in the list", () -> s.getAdapter() != null && rows(s).contains(name));
         s.setSelection(rows(s).indexOf(name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Lets every request the screens started be answered (a failed look-up shows nothing to wait for). */
+    private void lookUpsArrive() {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
+        waitFor("the look-ups", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private void toast(String text) {

@@ -1,6 +1,7 @@
 package com.brarera;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Spinner;
 
 import com.braintreepayments.api.CardClient;
 import com.braintreepayments.api.CardNonce;
+import com.brarera.Network.RetrofitClient;
 import com.brarera.stub.StubBackend;
 import com.brarera.ui.app_specified.AppSplashActivity;
 import com.brarera.ui.register.ActivationPage;
@@ -18,6 +20,9 @@ import com.brarera.ui.register.PersonalInfoPage_Activation_Page;
 import com.brarera.ui.register.Register;
 import com.brarera.ui.register.StarterActivity;
 import com.brarera.ui.register.StripePayment;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +94,7 @@ public class SignUpTest extends AppTestCase {
                 {"Ben", NEW, "", p, "Please Enter the password"},
                 {"Ben", NEW, p, "Other@123", "Both Password & Confirm Password should be same"},
                 {"Ben", NEW, "Ab1@", "Ab1@", "Please enter a more than 8 letters password"},
+                {"Ben", NEW, "Secret@1", "Secret@1", "Please enter a more than 8 letters password"},
                 {"Ben", NEW, "Secret123", "Secret123", "Please enter atleast one special character password"},
                 {"Ben", NEW, "secret@123", "secret@123", "Password must have atleast one uppercase letter"},
                 {"Ben", NEW, "SECRET@123", "SECRET@123", "Password must have atleast one lowercase letter"},
@@ -207,6 +213,33 @@ public class SignUpTest extends AppTestCase {
         tap(details, R.id.continue_button);
         toast("User Created Successfully");
         assertEquals(3, backend.member("cy@example.com").fundraiserId());
+    }
+
+    @Test
+    public void codeDetailsOutliveFailedLookUpsAndARefusedSignUpLeavesNoDialog() {
+        backend.addActivationCode("GENE-RICC-ODE1-2345", 0, "generic");
+        backend.failGateway("/app/fundraisers/1/participants");
+        backend.failGateway("/app/fundraisers/2/groupfundraisers");
+        ActivationPage page = start(ActivationPage.class);
+        keys(page, R.id.et, "GENERICCODE12345");
+        tap(page, R.id.activate_button);
+        Register register = follow(Register.class);
+        fillRegister(register, "Ben Ortiz", NEW, NEW_PASSWORD, NEW_PASSWORD);
+        tap(register, R.id.continue_button);
+        PersonalInfoPage_Activation_Page details = follow(PersonalInfoPage_Activation_Page.class);
+        // The band's participants and then the esport league's groups answer with a proxy's 502 page.
+        pick(details, R.id.layf, R.id.spfd, 0);
+        lookUpsArrive();
+        ((Spinner) details.findViewById(R.id.spfd)).setSelection(1);
+        lookUpsArrive();
+
+        // The email is taken meanwhile: the refused sign-up must not leave the page behind a dialog.
+        type(details, R.id.username_et, "Ben Ortiz");
+        type(details, R.id.zipcode_et, "94122");
+        backend.addMember("Someone Else", NEW, "Other@123", 3, LocalDate.now().plusYears(1));
+        tap(details, R.id.continue_button);
+        toast("Email already exists");
+        assertFalse(((Dialog) ReflectionHelpers.getField(details, "m_Dialog")).isShowing());
     }
 
     @Test
@@ -329,6 +362,13 @@ public class SignUpTest extends AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets every request the screen started be answered (a failed look-up shows nothing to wait for). */
+    private void lookUpsArrive() {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
+        waitFor("the look-ups", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static boolean shown(Activity screen, int id) {

@@ -110,13 +110,11 @@ public class ChangePassword extends AppCompatActivity {
     public boolean isValid(String pass, String cnf)
     {
         boolean value = true;
-        // Any character that is not a letter, digit or space counts as special. The other three
-        // classes each also include a space, so a space alone satisfies the uppercase, lowercase
-        // and digit checks.
+        // Any character that is not a letter, digit or space counts as special.
         Pattern ptrSpl = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        Pattern ptrCap = Pattern.compile("[A-Z ]");
-        Pattern ptrLog = Pattern.compile("[a-z ]");
-        Pattern ptrDig = Pattern.compile("[0-9 ]");
+        Pattern ptrCap = Pattern.compile("[A-Z]");
+        Pattern ptrLog = Pattern.compile("[a-z]");
+        Pattern ptrDig = Pattern.compile("[0-9]");
 
         if (!pass.equals(cnf)) {
             Snackbar snackbar = Snackbar.make(laymain, "Both Password & Confirm Password should be same", Snackbar.LENGTH_LONG);
@@ -126,7 +124,7 @@ public class ChangePassword extends AppCompatActivity {
             value =false;
         }
 
-       if (!(pass.length() >= 8)) {
+       if (!(pass.length() > 8)) {
             Snackbar snackbar = Snackbar.make(laymain, "Please enter a more than 8 letters password", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             sbView.setBackgroundResource(R.color.green);

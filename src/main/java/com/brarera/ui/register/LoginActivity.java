@@ -196,6 +196,8 @@ public class LoginActivity extends AppCompatActivity {
                             startActivity(intent);
                             localDataStorage.setusername(name);
                             localDataStorage.setemail(email);
+                            // Handled: a recreated screen's observer must not open renewal again.
+                            loginViewModel.loginLiveData.setValue(null);
                         }
                         else if(!isExpired)
                         {

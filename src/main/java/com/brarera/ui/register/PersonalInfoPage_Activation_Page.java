@@ -37,6 +37,7 @@ import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.R;
 import com.brarera.ViewModel.PersonalInfoViewModel;
+import com.brarera.utils.AppDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -437,8 +438,9 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
 
 
         // In fundraiser mode this requests participants again after the branch above. The response
-        // that arrives last decides which participant views stay visible.
-        if (generictype.contains("fundraiser")) {
+        // that arrives last decides which participant views stay visible. An esport parent with
+        // group fundraisers is left out: its group path hides the participant views.
+        if (generictype.contains("fundraiser") && (!intent_is_esport_parent || intent_group_fundraisers_size.equals("0"))) {
             getparticipants(fundraiserid2);
         }
 
@@ -596,6 +598,9 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
                                 snackbar.show();
                             }
                         });
+                        // The repository dismisses its own dialog when the request ends and never
+                        // answers this observer, so this screen's dialog goes with that one.
+                        AppDialog.m_Dialog.setOnDismissListener(dialog -> m_Dialog.dismiss());
                     } else if (type.contains("2") && generictype.contains("fundraiser")) {
                         m_Dialog.show();
                         personalInfoViewModel.signupActivationCodeMutableLiveData(PersonalInfoPage_Activation_Page.this, groupfundraiserid, activation_code, fundraiserid2, participant_id, name, usernameet, password, zipcodeets, email).observe(PersonalInfoPage_Activation_Page.this, new Observer<SignupActivationCode>() {
@@ -607,6 +612,7 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
                                 snackbar.show();
                             }
                         });
+                        AppDialog.m_Dialog.setOnDismissListener(dialog -> m_Dialog.dismiss());
                     }
 
 
@@ -645,7 +651,7 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
             public void onResponse(Call<GroupfundraiserResponse> call, Response<GroupfundraiserResponse> response) {
                 // An unsuccessful response leaves the lists and views unchanged, and so does
                 // onFailure.
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
                     if(!response.body().getData().isEmpty()) {
                         // Picking a group resets any earlier participant choice, since group and
                         // participant are exclusive.
@@ -695,6 +701,11 @@ public class PersonalInfoPage_Activation_Page extends AppCompatActivity {
             @Override
             public void onResponse(Call<Participants> call, Response<Participants> response) {
                 m_Dialog.dismiss();
+                // An error status gives no body, an unsuccessful reply may carry no data: like
+                // onFailure, either leaves the views as they were.
+                if (response.body() == null || response.body().getData() == null) {
+                    return;
+                }
                 // Visibility follows whether the data is empty, before success is checked. An
                 // empty list hides the participant views and leaves participant_id at "0", meaning
                 // no participant.

@@ -226,7 +226,7 @@ public class Register extends AppCompatActivity {
             f1 = 1;
 
         }
-        if (passwordhere.length() < 8) {
+        if (passwordhere.length() < 9) {
             Snackbar snacknotvalid = Snackbar.make(laymain, "Please enter a more than 8 letters password", Snackbar.LENGTH_LONG);
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);
@@ -242,9 +242,9 @@ public class Register extends AppCompatActivity {
         // Matches any character that is not a letter, digit or space, ignoring case, so "!" or "_"
         // count as special characters.
         pattern = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        pattern1 = Pattern.compile("[A-Z ]"); /*uppercase letter or space*/
-        pattern2 = Pattern.compile("[a-z ]"); /*lowercase letter or space*/
-        pattern3 = Pattern.compile("[0-9 ]"); /*digit or space*/
+        pattern1 = Pattern.compile("[A-Z]"); /*uppercase letter*/
+        pattern2 = Pattern.compile("[a-z]"); /*lowercase letter*/
+        pattern3 = Pattern.compile("[0-9]"); /*digit*/
 
 
         // Each check uses find(), so one matching character anywhere is enough. Example: "Abc1!"

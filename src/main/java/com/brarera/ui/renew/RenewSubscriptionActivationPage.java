@@ -570,6 +570,10 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
             @Override
             public void onResponse(retrofit2.Call<Participants> call, Response<Participants> response) {
 
+                // An error status gives no body and, like a failed call, leaves the screen as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getData().isEmpty()) {
 
                     spinner_participant_lay.setVisibility(View.GONE);
@@ -671,6 +675,10 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
         getgroupfundraiser.enqueue(new Callback<GroupfundraiserResponse>() {
             @Override
             public void onResponse(Call<GroupfundraiserResponse> call, Response<GroupfundraiserResponse> response) {
+                // An error status gives no body and, like a failed call, changes nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 if (!response.body().getData().isEmpty()) {
 
                     // This branch and the next set the same view state. Together they cover an

@@ -478,6 +478,10 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
         call.enqueue(new Callback<Participants>() {
             @Override
             public void onResponse(Call<Participants> call, Response<Participants> response) {
+                // An error status gives no body and, like a failed call, changes nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 // The prompt row is inserted before success is checked, so the list always starts
                 // with an id of -1 entry once a response arrives.
                 ParticipantDatum d = new ParticipantDatum();
@@ -498,12 +502,12 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
                     spinner_fundraiser_lay.setVisibility(View.GONE);
                     fundraisers_placeholder.setVisibility(View.GONE);
                     spinner_participant_lay.setVisibility(View.VISIBLE);
-                    spinner_participants.setVisibility(View.GONE);
+                    spinner_participants.setVisibility(View.VISIBLE);
                     Log.d("BLOACK","block1");
 
                 }else {
                     spinner_participant_lay.setVisibility(View.VISIBLE);
-                    spinner_participants.setVisibility(View.GONE);
+                    spinner_participants.setVisibility(View.VISIBLE);
                     spinner_groupfundraisers_lay.setVisibility(View.GONE);
                 }
                 // The adapter is rebuilt only on success. Otherwise the spinner keeps its previous
@@ -571,6 +575,10 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
            @Override
            public void onResponse(Call<GroupfundraiserResponse> call, Response<GroupfundraiserResponse> response) {
 
+               // An error status gives no body and, like a failed call, changes nothing.
+               if (response.body() == null) {
+                   return;
+               }
                // The prompt row uses id "-1" so the continue check can tell that no group
                // fundraiser was picked.
                com.brarera.Model.ApiResponses.Groupfundraisers.Datum d = new  com.brarera.Model.ApiResponses.Groupfundraisers.Datum();

@@ -401,7 +401,7 @@ public class RenewSubscriptionByOnline extends AppCompatActivity {
 
 
 
-                if (response.body().getSuccess()) {
+                if (response.body() != null && response.body().getSuccess()) {
 
                     if (!response.body().getData().isEmpty()) {
 
@@ -479,6 +479,10 @@ public class RenewSubscriptionByOnline extends AppCompatActivity {
 
 
                 m_Dialog.dismiss();
+                // An error status gives no body and, like a failed call, only dismisses the dialog.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getData().isEmpty()) {
                     spinner_participant_lay.setVisibility(View.GONE);
                     lay_p.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class Stripepayment1 extends AppCompatActivity {
             @Override
             public void onResult(@Nullable CardNonce cardNonce, @Nullable Exception e) {
                 // If tokenization fails, cardNonce is null; the exception from getString() is
-                // caught and only logged, and no message is shown to the user.
+                // caught, logged and the failure shown to the user.
                 try {
                     renewByStripeViewModel.responseMutableLiveData(Stripepayment1.this, groupfundraiserid, cardNonce.getString(), fundraiser_id, participant_id, usermail, payPaldeviceData).
                             observe(Stripepayment1.this, new Observer<RenewbyStripResponse>() {
@@ -186,6 +186,7 @@ public class Stripepayment1 extends AppCompatActivity {
 
                 } catch (Exception exception) {
                     Log.d("error_braintree", "error_braintree" + exception.getMessage());
+                    Toast.makeText(Stripepayment1.this, e != null ? e.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -202,6 +203,10 @@ public class Stripepayment1 extends AppCompatActivity {
         DataCollector dataCollector = new DataCollector(braintreeClient);
         dataCollector.collectDeviceData(this, (deviceData, error) -> {
 
+            // A failed collection gives no data; payPaldeviceData then keeps its previous value.
+            if (deviceData == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(deviceData);
                 payPaldeviceData = jsonObject.getString("correlation_id");
