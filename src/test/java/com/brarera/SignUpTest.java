@@ -308,6 +308,7 @@ public class SignUpTest extends AppTestCase {
         toast("Please Enter the CVC");
         type(pay, R.id.et_cvc, "123");
         tap(pay, R.id.pay);
+        toast("The card was declined (payments are not taken in this build)");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(backend.member(NEW));
         assertNull(shadowOf(app).getNextStartedActivity());

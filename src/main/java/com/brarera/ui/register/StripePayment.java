@@ -138,8 +138,9 @@ public class StripePayment extends AppCompatActivity {
         CardClient cardClient = new CardClient(braintreeClient);
         cardClient.tokenize(card,(cardNonce, error) -> {
 
-            // Tokenization failed; no nonce to submit
+            // Tokenization failed; no nonce to submit, the failure is shown
             if (cardNonce == null) {
+                Toast.makeText(StripePayment.this, error != null ? error.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -163,6 +164,10 @@ public class StripePayment extends AppCompatActivity {
         DataCollector dataCollector = new DataCollector(bt);
         // If the result is not valid JSON, payPaldeviceData keeps its previous value.
         dataCollector.collectDeviceData(StripePayment.this, (deviceData, error) -> {
+            // A failed collection gives no data; payPaldeviceData then keeps its previous value.
+            if (deviceData == null) {
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(deviceData);
                 payPaldeviceData = object.getString("correlation_id");
