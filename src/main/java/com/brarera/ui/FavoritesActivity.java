@@ -239,7 +239,7 @@ public class FavoritesActivity extends BaseActivity {
 
     public void getconsumerdata(){
         // The session keeps a JSON array string under "keylogin", and only its first element is
-        // read. Any exception leaves these fields as they were, including null.
+        // read. Any exception leaves these fields as they were, including null, save a null theme.
         HashMap<String,String> userdata= localDataStorage.getloginsession();
         String key=userdata.get("keylogin");
         ArrayList jobsonstring = new Gson().fromJson(key, ArrayList.class);
@@ -254,7 +254,8 @@ public class FavoritesActivity extends BaseActivity {
 
 
         }catch (Exception e){
-
+            // No stored session, or a key missing before theme: the layouts' default colour.
+            if (theme == null) theme = getString(R.color.green);
         }
     }
 
