@@ -40,10 +40,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +154,44 @@ public class HomeTest extends AppTestCase {
         assertEquals(13, list.getAdapter().getItemCount());
         List<String> shown = titles(near);
         assertEquals("Santa Cruz Surf Shop", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void eachPageIsAskedForOnceAndItsAnswerGoesToTheListThatAskedForIt() {
+        HomeActivity home = home();
+        View near = tab(home, NearbyStoresListingFragment.class);
+        RecyclerView stores = near.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 13);
+        ShadowLog.clear();
+        // A fling to the end scrolls the list many times before page 2 can arrive.
+        while (stores.canScrollVertically(1)) stores.scrollBy(0, 30);
+        waitFor("page 2", () -> near.findViewById(R.id.loadinglay).getVisibility() == View.GONE);
+        // Page 2 was empty, so the data has ended: scrolling down again asks for nothing.
+        stores.scrollBy(0, -100);
+        stores.scrollBy(0, 100);
+        assertEquals(1, ShadowLog.getLogsForTag("distance").size());
+
+        select(home, 1);
+        View offers = tab(home, OffersListFragment.class);
+        RecyclerView list = offers.findViewById(R.id.recycler_view);
+        SearchView search = offers.findViewById(R.id.sv);
+        waitFor("the offers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
+        // The search goes out while page 2 is still loading.
+        list.scrollBy(0, 20000);
+        ShadowToast.reset();
+        search.setQuery("pizza", false);
+        waitFor("the search", () -> list.getAdapter().getItemCount() == 2
+                && offers.findViewById(R.id.loadinglay).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Buy One Large Pizza, Get One Free", "Mission Street Pizza"), texts(offers).subList(1, 3));
+        assertNotEquals("No offers found", ShadowToast.getTextOfLatestToast());
+        // The list is scrolled on while a new search is loading.
+        search.setQuery("", false);
+        waitFor("all offers", () -> list.getAdapter().getItemCount() == 21);
+        search.setQuery("pizza", false);
+        list.scrollBy(0, 20000);
+        waitFor("the search", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -299,6 +340,47 @@ public class HomeTest extends AppTestCase {
         assertEquals("Support Lincoln High Marching Band! Ann Lee saves at local stores with the fundraiser discount card. Get yours too.",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(new File(app.getCacheDir(), "images"), "image.png").length() > 0);
+    }
+
+    @Test
+    public void shareLetsTheScreenGoWhenTheImageFailsToLoad() {
+        Intent intent = loggedIn();
+        LocalDataStorage storage = new LocalDataStorage(app);
+        String session = storage.getloginsession().get("keylogin");
+        storage.createloginsession(session.replace(NetworkConstants.BASE_URL_IMAGE + "app/splash.png",
+                NetworkConstants.BASE_URL_IMAGE + "app/gone.png"));
+        setLocation(LAT, LON);
+        HomeActivity home = start(HomeActivity.class, intent);
+        waitForRows(tab(home, NearbyStoresListingFragment.class), 13);
+        tap(home, R.id.sharelay);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("the progress dialog to close", () -> !progress.isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRefreshTokenIsNotLogged() {
+        HomeActivity home = home();
+        waitForRows(tab(home, NearbyStoresListingFragment.class), 13);
+        String token = new LocalDataStorage(app).getrefreshToken();
+        assertTrue(new LocalDataStorage(app).getloginsession().get("keylogin").contains(token));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(token));
+        }
+    }
+
+    @Test
+    public void afterTurningThePhoneTheListsStillReload() {
+        setLocation(LAT, LON);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, loggedIn()).setup();
+        waitForRows(tab(controller.get(), NearbyStoresListingFragment.class), 13);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        HomeActivity home = controller.get();
+        View near = tab(home, NearbyStoresListingFragment.class);
+        setLocation(36.9741, -122.0308);
+        select(home, 0);
+        waitFor("the new location's list", () -> !titles(near).isEmpty() && titles(near).get(0).equals("Santa Cruz Surf Shop"));
     }
 
     @Test

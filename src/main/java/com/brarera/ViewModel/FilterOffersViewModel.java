@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * Shares the chosen category ids and subcategory id between screens, and holds the offer and
- * flagship lists fetched for those filters.
+ * flagship lists fetched for those filters. Only the latest fetch of each list posts its answer.
  */
 public class FilterOffersViewModel extends ViewModel {
 
@@ -32,6 +32,7 @@ public class FilterOffersViewModel extends ViewModel {
     private MutableLiveData<List<Offer>> offersList = new MutableLiveData<>();
     private MutableLiveData<List<Offer>> flagshipList = new MutableLiveData<>();
     private Context mContext;
+    private int offerRequests, flagshipRequests;
 
     /**
      * setValue must run on the main thread, so call these senders from UI code only.
@@ -83,6 +84,7 @@ public class FilterOffersViewModel extends ViewModel {
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         // Argument order is category, subcategory, longitude, latitude, then paging and sort. Keep
         // it aligned with the endpoint declaration.
+        int request = ++offerRequests;
         apiEndPoints.fetchfilteroffer(authToken, categoryId, subCategoryId, longitude, latitude, 1000000000000.0, page, pageSize, sort).enqueue(new Callback<OffersListResponse>() {
             @Override
             public void onResponse(Call<OffersListResponse> call, Response<OffersListResponse> response) {
@@ -90,7 +92,7 @@ public class FilterOffersViewModel extends ViewModel {
                 switch (code) {
                     case 200:
                         OffersListResponse offersListResponse = response.body();
-                        if (offersListResponse.getSuccess()) {
+                        if (offersListResponse.getSuccess() && request == offerRequests) {
                             // setValue works here because Retrofit on Android runs callbacks on
                             // the main thread.
                             offersList.setValue(offersListResponse.getData().getOffers());
@@ -116,6 +118,7 @@ public class FilterOffersViewModel extends ViewModel {
     public void fetchFlagshipList(Context context, Double latitude, Double longitude, int page, int pageSize, int categoryId, int subCategoryId, String filter) {
         String authToken = "Bearer " + getToken();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
+        int request = ++flagshipRequests;
         apiEndPoints.fetchfilterflagshipoffer(authToken, categoryId, subCategoryId, longitude, latitude, 1000000000000.0, true, filter, page, pageSize).enqueue(new Callback<OffersListResponse>() {
             @Override
             public void onResponse(Call<OffersListResponse> call, Response<OffersListResponse> response) {
@@ -123,7 +126,7 @@ public class FilterOffersViewModel extends ViewModel {
                 switch (code) {
                     case 200:
                         OffersListResponse offersListResponse = response.body();
-                        flagshipList.postValue(offersListResponse.getData().getOffers());
+                        if (request == flagshipRequests) flagshipList.postValue(offersListResponse.getData().getOffers());
                         break;
                     default:
                         Log.d("NetworkFailure", code + " ");

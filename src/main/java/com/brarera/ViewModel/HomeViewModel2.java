@@ -23,8 +23,9 @@ import retrofit2.Response;
 
 /**
  * Home-screen state. Nearest stores, offers and flagship offers each live in one long-lived
- * LiveData that every fetch posts into. A Double is also passed between components through
- * sendData and getMessage.
+ * LiveData that the latest fetch of each kind posts into; the answer to a fetch that a newer one
+ * has replaced is dropped, so a list never shows a page it no longer asks for. A Double is also
+ * passed between components through sendData and getMessage.
  */
 public class HomeViewModel2 extends ViewModel {
     LocalDataStorage localDataStorage;
@@ -34,6 +35,7 @@ public class HomeViewModel2 extends ViewModel {
     private MutableLiveData<OffersListResponse> listMutableLiveDataoffer = new MutableLiveData<>();
     private MutableLiveData<List<Offer>> listMutableLiveDataflagship = new MutableLiveData<>();
     private MutableLiveData<Double> doubleMutableLiveData = new MutableLiveData<>();
+    private int nearStoreRequests, offerRequests, flagshipRequests;
 
     public HomeViewModel2() {
         homeActiivityRepo = new HomeActiivityRepo();
@@ -52,7 +54,7 @@ public class HomeViewModel2 extends ViewModel {
 
     /**
      * Returns the same instance that getnearstorelist posts into, so an observer attached once
-     * sees every later fetch.
+     * sees every later fetch that is not replaced by a newer one.
      */
     public MutableLiveData<NearStoreResponse> getneareststorelist_data1() {
         if (listMutableLiveData == null)
@@ -91,6 +93,7 @@ public class HomeViewModel2 extends ViewModel {
         String authToken = "Bearer " + localDataStorage.getAccessToken();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         Log.d("distance", String.valueOf(distance));
+        int request = ++nearStoreRequests;
         apiEndPoints.fetchNearestStoreList(authToken, longitude, latitude, distance, page, pageSize, filter).enqueue(new Callback<NearStoreResponse>() {
             @Override
             public void onResponse(Call<NearStoreResponse> call, Response<NearStoreResponse> response) {
@@ -99,7 +102,7 @@ public class HomeViewModel2 extends ViewModel {
                 switch (code) {
                     case 200:
                         NearStoreResponse stores = response.body();
-                        listMutableLiveData.postValue(response.body());
+                        if (request == nearStoreRequests) listMutableLiveData.postValue(response.body());
                         break;
 
                 }
@@ -122,6 +125,7 @@ public class HomeViewModel2 extends ViewModel {
         String authToken = "Bearer " + localDataStorage.getAccessToken();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
 
+        int request = ++offerRequests;
         apiEndPoints.fetchOfferList(authToken, longitude, latitude, distance, page, pageSize, filter).enqueue(new Callback<OffersListResponse>() {
             @Override
             public void onResponse(Call<OffersListResponse> call, Response<OffersListResponse> response) {
@@ -129,7 +133,7 @@ public class HomeViewModel2 extends ViewModel {
                 switch (code) {
                     case 200:
                         OffersListResponse offersListResponse = response.body();
-                        listMutableLiveDataoffer.postValue(offersListResponse);
+                        if (request == offerRequests) listMutableLiveDataoffer.postValue(offersListResponse);
                         break;
                     default:
                         Log.d("NetworkFailureo2", code + " ");
@@ -152,6 +156,7 @@ public class HomeViewModel2 extends ViewModel {
         localDataStorage = new LocalDataStorage(context);
         String authToken = "Bearer " + localDataStorage.getAccessToken();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
+        int request = ++flagshipRequests;
         apiEndPoints.fetchFlagshipList(authToken, longitude, latitude, distance, true, page, pageSize, filter).enqueue(new Callback<OffersListResponse>() {
             @Override
             public void onResponse(Call<OffersListResponse> call, Response<OffersListResponse> response) {
@@ -159,7 +164,7 @@ public class HomeViewModel2 extends ViewModel {
                 switch (code) {
                     case 200:
                         OffersListResponse offersListResponse = response.body();
-                        listMutableLiveDataflagship.postValue(offersListResponse.getData().getOffers());
+                        if (request == flagshipRequests) listMutableLiveDataflagship.postValue(offersListResponse.getData().getOffers());
 
                         break;
                     default:

@@ -1,6 +1,7 @@
 package com.brarera.ui.home;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,8 +13,9 @@ import com.brarera.ui.home.Fragments.NearbyStoresListingFragment;
 import com.brarera.ui.home.Fragments.OffersListFragment;
 
 /**
- * Holds one instance of each tab fragment for the adapter's lifetime, so getItem and
- * reloadFragmentItems reach the same objects.
+ * Holds the fragment of each tab. instantiateItem points each field at the instance the pager
+ * shows, which after the activity is recreated is the one the fragment manager restored, so
+ * reloadFragmentItems reaches the fragments on screen.
  */
 public class FragmentAdapter extends FragmentPagerAdapter
 {
@@ -49,9 +51,18 @@ public class FragmentAdapter extends FragmentPagerAdapter
         return totalTabs;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) nearbyStoresListingFragment = (NearbyStoresListingFragment) fragment;
+        if (position == 1) offersListFragment = (OffersListFragment) fragment;
+        if (position == 2) flagshipListFragment = (FlagshipListFragment) fragment;
+        return fragment;
+    }
+
     /**
-     * Positions outside 0 to 2 are ignored. This refreshes the fragment instance that this adapter
-     * created for that tab.
+     * Positions outside 0 to 2 are ignored. This refreshes the fragment instance that the pager
+     * shows for that tab.
      */
     public void reloadFragmentItems(int position){
         switch (position) {

@@ -296,8 +296,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // "images" folder, or getUriForFile throws.
         sharelay.setOnClickListener(view -> {
             m_Dialog.show();
-            // The progress dialog is dismissed on the bitmap being ready, on the load being
-            // cleared, or when the load setup itself throws.
+            // The progress dialog is dismissed on the bitmap being ready, on the load failing or
+            // being cleared, or when the load setup itself throws.
             try {
                 Glide.with(HomeActivity.this)
                         .asBitmap()
@@ -305,6 +305,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
+                                m_Dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 m_Dialog.dismiss();
                             }
 
@@ -601,7 +606,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             usermail=JSONObject.getString("email");
             username=JSONObject.getString("name");
             logo=JSONObject.getString("logo");
-            Log.d("refreshtoken", JSONObject.getString("refreshtoken"));
+            JSONObject.getString("refreshtoken");
         } catch (Exception ignored) {
         }
 

@@ -56,6 +56,11 @@ public class FlagshipListFragment extends BaseFragment {
      * emits.
      */
     double distance = 18500000;
+    /**
+     * Cleared when a request goes out and set again when its answer arrives, unless that answer is
+     * empty (past the last page), so the scroll listener asks for one page at a time.
+     */
+    boolean[] loading = {true};
     LinearLayout loadinglay;
     EditText searchet;
     ImageView searchlay;
@@ -102,11 +107,12 @@ public class FlagshipListFragment extends BaseFragment {
         recyclerView =root.findViewById(R.id.recycler_view);
         searchet=root.findViewById(R.id.searchet);
         searchlay=root.findViewById(R.id.searchlay);
-        homeViewModel.getflagship().observe(getActivity(), new Observer<List<Offer>>() {
+        homeViewModel.getflagship().observe(getViewLifecycleOwner(), new Observer<List<Offer>>() {
             @Override
             public void onChanged(List<Offer> dataItems) {
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                loading[0] = !dataItems.isEmpty();
                 // Page 1 means a fresh query, so the list and adapter are replaced and the
                 // empty-result toast can show. Any later page is appended to the existing adapter,
                 // so page must be reset to 1 before any new search or distance.
@@ -168,7 +174,6 @@ public class FlagshipListFragment extends BaseFragment {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    boolean[] loading = {true};
 
                     if (loading[0]) {
                         // The last item is on screen once the first visible position plus the
@@ -198,7 +203,7 @@ public class FlagshipListFragment extends BaseFragment {
         // Activity-scoped, so a distance posted from another screen reaches this fragment. Each
         // new distance restarts the list at page 1.
         HomeViewModel2 sharedViewModel2 = ViewModelProviders.of(getActivity()).get(HomeViewModel2.class);
-        sharedViewModel2.getMessage().observe(getActivity(), new Observer<Double>() {
+        sharedViewModel2.getMessage().observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
             public void onChanged(Double s) {
                 distance= s;
@@ -222,6 +227,7 @@ public class FlagshipListFragment extends BaseFragment {
         if(latitude!=0 && longitude!=0) {
             if (page == 1)
                 m_Dialog.show();
+            loading[0] = false;
 
             // An empty query is sent as null, so the request carries no search term.
             homeViewModel.fetchflagshipoffers(getActivity(),latitude,longitude,page, limit,distance,searchView.getQuery().length() == 0 ? null : searchView.getQuery().toString());

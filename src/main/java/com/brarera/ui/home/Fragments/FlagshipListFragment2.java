@@ -46,6 +46,11 @@ public class FlagshipListFragment2 extends BaseFragment {
     private RecyclerView recyclerView;
 
     int page = 1, limit = 25;
+    /**
+     * Cleared when a request goes out and set again when its answer arrives, unless that answer is
+     * empty (past the last page), so the scroll listener asks for one page at a time.
+     */
+    boolean[] loading = {true};
     double distance = 18500000;
     EditText searchet;
     ImageView searchlay;
@@ -123,7 +128,6 @@ public class FlagshipListFragment2 extends BaseFragment {
                     int visibleItemCount = layoutManager.getChildCount();
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    boolean[] loading = {true};
 
                     if (loading[0]) {
                         // The last item is on screen once the first visible position plus the
@@ -146,13 +150,14 @@ public class FlagshipListFragment2 extends BaseFragment {
 
         // Only results are observed here, and no fetch starts in this method. The first page comes
         // from refreshFlagshipList or a query change.
-        homeViewModel.getFlagshipList().observe(getActivity(), new Observer<List<Offer>>() {
+        homeViewModel.getFlagshipList().observe(getViewLifecycleOwner(), new Observer<List<Offer>>() {
             @Override
             public void onChanged(List<Offer> dataItems) {
                 m_Dialog.dismiss();
 
                 // A null result only dismisses the dialog, and the list on screen stays as it is.
                 if (dataItems != null) {
+                    loading[0] = !dataItems.isEmpty();
                     // Page 1 replaces the adapter and layout manager. Any later page is appended
                     // to the current adapter.
                     if(page==1) {
@@ -180,7 +185,7 @@ public class FlagshipListFragment2 extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         FilterOffersViewModel sharedViewModel = ViewModelProviders.of(getActivity()).get(FilterOffersViewModel.class);
-        sharedViewModel.getcatid().observe(getActivity(), new Observer<List<Integer>>() {
+        sharedViewModel.getcatid().observe(getViewLifecycleOwner(), new Observer<List<Integer>>() {
             @Override
             public void onChanged(List<Integer> data) {
 
@@ -199,6 +204,7 @@ public class FlagshipListFragment2 extends BaseFragment {
         if(latitude!=0 && longitude!=0) {
             if (page == 1)
                 m_Dialog.show();
+            loading[0] = false;
 
             // An empty query is sent as null. catid and subcatid stay 0 until the first getcatid
             // value arrives.

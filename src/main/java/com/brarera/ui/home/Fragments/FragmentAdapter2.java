@@ -1,6 +1,7 @@
 package com.brarera.ui.home.Fragments;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,8 +19,8 @@ public class FragmentAdapter2 extends FragmentPagerAdapter {
 
     FilterOffersViewModel filterOffersViewModel;
     /**
-     * Created once and returned by getItem every time, so refreshFragmentList acts on the same
-     * instances the pager was given.
+     * Returned by getItem. instantiateItem replaces them with the instances the pager shows (the
+     * restored ones after the activity is recreated), so refreshFragmentList acts on those.
      */
     OffersListFragment2 offersListFragment2 = new OffersListFragment2();
     FlagshipListFragment2 flagshipListFragment2 = new FlagshipListFragment2();
@@ -57,6 +58,14 @@ public class FragmentAdapter2 extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) offersListFragment2 = (OffersListFragment2) fragment;
+        if (position == 1) flagshipListFragment2 = (FlagshipListFragment2) fragment;
+        return fragment;
     }
 
     @Override

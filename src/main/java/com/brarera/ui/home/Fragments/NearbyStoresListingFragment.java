@@ -58,6 +58,11 @@ public class NearbyStoresListingFragment extends BaseFragment {
      * Starting search distance. It is replaced by every value getMessage emits.
      */
     double distance = 18500000;
+    /**
+     * Cleared when a request goes out and set again when its answer arrives, unless that answer is
+     * empty (past the last page), so the scroll listener asks for one page at a time.
+     */
+    boolean[] loading = {true};
 
     EditText searchet;
     ImageView searchlay;
@@ -102,7 +107,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
         // manager to read.
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        homeViewModel2.getMessage().observe(getActivity(), new Observer<Double>() {
+        homeViewModel2.getMessage().observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
             public void onChanged(Double s) {
                 // A new distance restarts the list at page 1 so the adapter is rebuilt.
@@ -149,8 +154,6 @@ public class NearbyStoresListingFragment extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    boolean[] loading = {true};
-
                     if (loading[0]) {
                         // The last item is on screen once the first visible position plus the
                         // visible count reaches the total. For example, 20 + 5 >= 25 requests page
@@ -195,6 +198,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
             // pagination.
             if (page == 1)
                 m_Dialog.show();
+            loading[0] = false;
             // An empty query is sent as null, so the request carries no search term.
             homeViewModel2.getnearstorelist(getActivity(), latitude, longitude, distance,page, limit,searchView.getQuery().length() == 0 ? null : searchView.getQuery().toString());
         }
@@ -230,13 +234,14 @@ public class NearbyStoresListingFragment extends BaseFragment {
     }
 
     public  void observe(){
-        homeViewModel2.getneareststorelist_data1().observe(getActivity(), new Observer<NearStoreResponse>() {
+        homeViewModel2.getneareststorelist_data1().observe(getViewLifecycleOwner(), new Observer<NearStoreResponse>() {
             @Override
             public void onChanged(NearStoreResponse response) {
 
                 // Both loaders are cleared on every result, whichever one was shown.
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                loading[0] = !response.getData().getStores().isEmpty();
                 // Page 1 replaces the list and adapter and can show the empty-result toast. Any
                 // later page is appended to the current adapter.
                 if(page==1){

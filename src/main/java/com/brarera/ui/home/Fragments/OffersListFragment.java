@@ -68,6 +68,11 @@ public class OffersListFragment extends BaseFragment {
      * a new value.
      */
     double distance=18500000;
+    /**
+     * Cleared when a request goes out and set again when its answer arrives, unless that answer is
+     * empty (past the last page), so the scroll listener asks for one page at a time.
+     */
+    boolean[] loading = {true};
 
     LocalDataStorage localDataStorage;
 
@@ -121,14 +126,15 @@ public class OffersListFragment extends BaseFragment {
 
         homeViewModel2 = ViewModelProviders.of(this).get(HomeViewModel2.class);
 
-        // The observer reads page when the response arrives, not when the request was sent. If
-        // page is reset to 1 while a later page is still loading, that response replaces the list.
-        homeViewModel2.getofferlist1().observe(getActivity(), new Observer<OffersListResponse>() {
+        // Only the answer to the latest request arrives here, and no page is asked for while one is
+        // loading, so page is the page this answer was asked for.
+        homeViewModel2.getofferlist1().observe(getViewLifecycleOwner(), new Observer<OffersListResponse>() {
             @Override
             public void onChanged(OffersListResponse offersListResponse) {
 
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                loading[0] = !offersListResponse.getData().getOffers().isEmpty();
 
                 // Only this branch creates the adapter and layout manager. A response for page 2
                 // or later relies on a page-1 response having arrived first.
@@ -200,7 +206,6 @@ public class OffersListFragment extends BaseFragment {
 
                     int totalItemCount = layoutManager.getItemCount();
 
-                    final boolean[] loading = {true};
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     if (loading[0]) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
@@ -228,7 +233,7 @@ public class OffersListFragment extends BaseFragment {
         // from the fragment-scoped one that runs the fetches.
         HomeViewModel2 viewModel = ViewModelProviders.of(getActivity()).get(HomeViewModel2.class);
 
-        viewModel.getMessage().observe(getActivity(), new Observer<Double>() {
+        viewModel.getMessage().observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
             public void onChanged(Double s) {
                 // A new distance restarts at page 1 so the list holds only results for that
@@ -254,6 +259,7 @@ public class OffersListFragment extends BaseFragment {
             if (page==1){
                 m_Dialog.show();
             }
+            loading[0] = false;
 
 
             String searchkey=null;

@@ -49,6 +49,11 @@ public class OffersListFragment2 extends BaseFragment {
     SearchView searchView;
     int page = 1;
     int limit = 25;
+    /**
+     * Cleared when a request goes out and set again when its answer arrives, unless that answer is
+     * empty (past the last page), so the scroll listener asks for one page at a time.
+     */
+    boolean[] loading = {true};
     String theme;
     int catid,subcatid;
     LocalDataStorage localDataStorage;
@@ -117,7 +122,6 @@ public class OffersListFragment2 extends BaseFragment {
 
                     int totalItemCount = layoutManager.getItemCount();
 
-                    final boolean[] loading = {true};
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     if (loading[0]) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
@@ -147,7 +151,7 @@ public class OffersListFragment2 extends BaseFragment {
         FilterOffersViewModel viewmodel = ViewModelProviders.of(getActivity()).get(FilterOffersViewModel.class);
         // Index 0 is the category and index 1 the subcategory, so the list needs at least two
         // elements. The observer only stores the values; they take effect on the next fetch.
-        viewmodel.getcatid().observe(getActivity(), new Observer<List<Integer>>() {
+        viewmodel.getcatid().observe(getViewLifecycleOwner(), new Observer<List<Integer>>() {
             @Override
             public void onChanged(List<Integer> s) {
                 catid=s.get(0);
@@ -155,7 +159,7 @@ public class OffersListFragment2 extends BaseFragment {
             }
         });
 
-        homeViewModel.getOfferList().observe(getActivity(), new Observer<List<Offer>>() {
+        homeViewModel.getOfferList().observe(getViewLifecycleOwner(), new Observer<List<Offer>>() {
             @Override
             public void onChanged(List<Offer> offers) {
 
@@ -165,6 +169,7 @@ public class OffersListFragment2 extends BaseFragment {
 
                 // A null result leaves the current list and adapter untouched.
                 if (offers != null) {
+                    loading[0] = !offers.isEmpty();
 
                     // Page 1 builds a new adapter and layout manager, and later pages are appended
                     // to the existing adapter.
@@ -202,6 +207,7 @@ public class OffersListFragment2 extends BaseFragment {
             if (page==1){
                 m_Dialog.show();
             }
+            loading[0] = false;
             // An empty query is sent as null.
             String searchkey=null;
             if (searchView.getQuery().length()==0){
