@@ -9,6 +9,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarera.LocalDataStorage.LocalDataStorage;
@@ -24,6 +25,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +139,24 @@ public class CategoryFavouritesTest extends AppTestCase {
         assertEquals(OfferDetailsPage.class.getName(), offer.getComponent().getClassName());
         assertEquals(103, offer.getIntExtra("offer_id", -1));
         assertEquals(2, offer.getIntExtra("store_id", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h600dp")
+    public void afterTurningThePhoneTheOffersReloadAndAskForNoPageWhileASearchLoads() {
+        Subcategory sub = foodSubcategories();
+        tapRow(sub, "All");
+        ActivityController<FilterOffers> controller = Robolectric.buildActivity(FilterOffers.class, nextIntent()).setup();
+        waitFor("offers", () -> titles(page(controller.get(), 0)).contains(PIZZA));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        FilterOffers filter = controller.get();
+        RecyclerView list = page(filter, 0).findViewById(R.id.recycler_view);
+        waitFor("the offers again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+        // The list goes on scrolling while a search is loading.
+        ((SearchView) page(filter, 0).findViewById(R.id.sv)).setQuery("pastry", false);
+        list.scrollBy(0, 20000);
+        waitFor("the search", () -> titles(page(filter, 0)).equals(List.of("Free Pastry with Any Drink")));
     }
 
     @Test

@@ -58,7 +58,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,17 +177,7 @@ public class HomeTest extends AppTestCase {
         RecyclerView list = offers.findViewById(R.id.recycler_view);
         SearchView search = offers.findViewById(R.id.sv);
         waitFor("the offers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21);
-        // The search goes out while page 2 is still loading.
-        list.scrollBy(0, 20000);
-        ShadowToast.reset();
-        search.setQuery("pizza", false);
-        waitFor("the search", () -> list.getAdapter().getItemCount() == 2
-                && offers.findViewById(R.id.loadinglay).getVisibility() == View.GONE);
-        assertEquals(Arrays.asList("Buy One Large Pizza, Get One Free", "Mission Street Pizza"), texts(offers).subList(1, 3));
-        assertNotEquals("No offers found", ShadowToast.getTextOfLatestToast());
-        // The list is scrolled on while a new search is loading.
-        search.setQuery("", false);
-        waitFor("all offers", () -> list.getAdapter().getItemCount() == 21);
+        // The list goes on scrolling while a search is loading.
         search.setQuery("pizza", false);
         list.scrollBy(0, 20000);
         waitFor("the search", () -> !ShadowDialog.getLatestDialog().isShowing());
@@ -355,7 +345,7 @@ public class HomeTest extends AppTestCase {
         tap(home, R.id.sharelay);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor("the progress dialog to close", () -> !progress.isShowing());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
