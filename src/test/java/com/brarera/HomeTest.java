@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -348,6 +349,18 @@ public class HomeTest extends AppTestCase {
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor("the progress dialog to close", () -> !progress.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void listsAnsweredByAProxyErrorPageLetTheScreenGo() {
+        backend.failGateway("/app/stores/near");
+        backend.failGateway("/app/offers/near");
+        HomeActivity home = home();
+        for (Class<?> type : List.of(NearbyStoresListingFragment.class, OffersListFragment.class, FlagshipListFragment.class)) {
+            Object tab = home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+            Dialog loading = ReflectionHelpers.getField(tab, "m_Dialog");
+            waitFor(type.getSimpleName() + "'s loader to close", () -> !loading.isShowing());
+        }
     }
 
     @Test

@@ -100,13 +100,14 @@ public class FilterOffersViewModel extends ViewModel {
                         break;
                     default:
                         Log.d("NetworkFailureo2", code + " ");
-
+                        if (request == offerRequests) offersList.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
                 Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
+                if (request == offerRequests) offersList.setValue(null);
             }
         });
     }
@@ -130,13 +131,14 @@ public class FilterOffersViewModel extends ViewModel {
                         break;
                     default:
                         Log.d("NetworkFailure", code + " ");
-
+                        if (request == flagshipRequests) flagshipList.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
                 Log.d("NetworkFailure", String.valueOf(t.getMessage()));
+                if (request == flagshipRequests) flagshipList.postValue(null);
             }
         });
     }

@@ -104,14 +104,15 @@ public class HomeViewModel2 extends ViewModel {
                         NearStoreResponse stores = response.body();
                         if (request == nearStoreRequests) listMutableLiveData.postValue(response.body());
                         break;
-
+                    default:
+                        if (request == nearStoreRequests) listMutableLiveData.postValue(null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<NearStoreResponse> call, Throwable t) {
-
+                if (request == nearStoreRequests) listMutableLiveData.postValue(null);
             }
         });
     }
@@ -137,20 +138,21 @@ public class HomeViewModel2 extends ViewModel {
                         break;
                     default:
                         Log.d("NetworkFailureo2", code + " ");
-
+                        if (request == offerRequests) listMutableLiveDataoffer.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
                 Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
+                if (request == offerRequests) listMutableLiveDataoffer.postValue(null);
             }
         });
     }
 
     /**
-     * Posts only getData().getOffers() on 200. Other codes and failures are only logged and leave
-     * the previous list.
+     * Posts only getData().getOffers() on 200. Other codes and failures post null, which only
+     * closes the loaders and leaves the previous list.
      */
     public void fetchflagshipoffers(Context context, Double latitude, Double longitude, int page, int pageSize, double distance, String filter) {
         localDataStorage = new LocalDataStorage(context);
@@ -169,12 +171,14 @@ public class HomeViewModel2 extends ViewModel {
                         break;
                     default:
                         Log.d("NetworkFailureo2", code + " ");
+                        if (request == flagshipRequests) listMutableLiveDataflagship.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<OffersListResponse> call, Throwable t) {
                 Log.d("NetworkFailureo3", String.valueOf(t.getMessage()));
+                if (request == flagshipRequests) listMutableLiveDataflagship.postValue(null);
             }
         });
     }

@@ -112,6 +112,8 @@ public class FlagshipListFragment extends BaseFragment {
             public void onChanged(List<Offer> dataItems) {
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                // A failed request posts null: the loaders close and the list stays as it is.
+                if (dataItems == null) return;
                 loading[0] = !dataItems.isEmpty();
                 // Page 1 means a fresh query, so the list and adapter are replaced and the
                 // empty-result toast can show. Any later page is appended to the existing adapter,

@@ -241,6 +241,8 @@ public class NearbyStoresListingFragment extends BaseFragment {
                 // Both loaders are cleared on every result, whichever one was shown.
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                // A failed request posts null: the loaders close and the list stays as it is.
+                if (response == null) return;
                 loading[0] = !response.getData().getStores().isEmpty();
                 // Page 1 replaces the list and adapter and can show the empty-result toast. Any
                 // later page is appended to the current adapter.

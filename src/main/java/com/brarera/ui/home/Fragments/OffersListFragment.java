@@ -134,6 +134,8 @@ public class OffersListFragment extends BaseFragment {
 
                 loadinglay.setVisibility(View.GONE);
                 m_Dialog.dismiss();
+                // A failed request posts null: the loaders close and the list stays as it is.
+                if (offersListResponse == null) return;
                 loading[0] = !offersListResponse.getData().getOffers().isEmpty();
 
                 // Only this branch creates the adapter and layout manager. A response for page 2
