@@ -15,9 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarera.Network.NetworkConstants;
+import com.brarera.Network.RetrofitClient;
 import com.brarera.stub.StubBackend;
 import com.brarera.ui.register.LoginActivity;
 import com.google.android.material.snackbar.Snackbar;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -85,6 +90,17 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets every request the screens started be answered (a failed look-up shows nothing to wait for). */
+    protected void lookUpsArrive() {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
+        waitFor("the look-ups", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    protected void toast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected <T extends Activity> T start(Class<T> screen) {

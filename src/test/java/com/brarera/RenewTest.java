@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.braintreepayments.api.CardClient;
 import com.braintreepayments.api.CardNonce;
-import com.brarera.Network.RetrofitClient;
 import com.brarera.services.MyFirebaseInstanceIdService;
 import com.brarera.services.MyFirebaseMessagingService;
 import com.brarera.stub.StubBackend;
@@ -27,12 +26,8 @@ import com.brarera.ui.renew.RenewSubscriptionActivationPage1;
 import com.brarera.ui.renew.RenewSubscriptionByOnline;
 import com.brarera.ui.renew.Stripepayment1;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -122,12 +117,7 @@ public class RenewTest extends AppTestCase {
     public void olderRenewScreenStartedWithTheCodeChecksExtrasRenews() {
         backend.addMember("Ann Lee", EMAIL, PASSWORD, 21, LocalDate.now().minusDays(1));
         backend.addActivationCode(CODE, 2, "fundraiser");
-        ActivationPage1 check = openCodeCheck();
-        type(check, R.id.et, CODE);
-        tap(check, R.id.activate_button);
-        Intent checked = nextIntent();
-        RenewSubscriptionActivationPage1 renew = start(RenewSubscriptionActivationPage1.class,
-                new Intent(app, RenewSubscriptionActivationPage1.class).putExtras(checked));
+        RenewSubscriptionActivationPage1 renew = openOlderRenewScreen();
         assertEquals(EMAIL, text(renew, R.id.email_et));
         Spinner groups = renew.findViewById(R.id.spgp);
         waitFor("the group list", () -> groups.getAdapter() != null);
@@ -198,12 +188,7 @@ public class RenewTest extends AppTestCase {
     public void olderRenewScreenShowsTheParticipantPickerAndSendsThePick() {
         backend.addMember("Ann Lee", EMAIL, PASSWORD, 1, LocalDate.now().minusDays(1));
         backend.addActivationCode(CODE, 1, "fundraiser");
-        ActivationPage1 check = openCodeCheck();
-        type(check, R.id.et, CODE);
-        tap(check, R.id.activate_button);
-        Intent checked = nextIntent();
-        RenewSubscriptionActivationPage1 renew = start(RenewSubscriptionActivationPage1.class,
-                new Intent(app, RenewSubscriptionActivationPage1.class).putExtras(checked));
+        RenewSubscriptionActivationPage1 renew = openOlderRenewScreen();
         Spinner participants = renew.findViewById(R.id.sppart);
         waitFor("the participant list", () -> participants.getAdapter() != null);
         assertTrue(participants.isShown());
@@ -289,6 +274,15 @@ public class RenewTest extends AppTestCase {
         return follow(ActivationPage1.class);
     }
 
+    /** Checks CODE on the renew code check and starts the older renew screen with the extras the check handed on. */
+    private RenewSubscriptionActivationPage1 openOlderRenewScreen() {
+        ActivationPage1 check = openCodeCheck();
+        type(check, R.id.et, CODE);
+        tap(check, R.id.activate_button);
+        return start(RenewSubscriptionActivationPage1.class,
+                new Intent(app, RenewSubscriptionActivationPage1.class).putExtras(nextIntent()));
+    }
+
     private void assertRenewed(int fundraiserId, int groupFundraiserId, int participantId) {
         StubBackend.Member m = backend.member(EMAIL);
         assertEquals(LocalDate.now().plusYears(1), m.subscriptionEnd());
@@ -312,16 +306,5 @@ public class RenewTest extends AppTestCase {
         waitFor("\"" + name + "\" in the list", () -> s.getAdapter() != null && rows(s).contains(name));
         s.setSelection(rows(s).indexOf(name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Lets every request the screens started be answered (a failed look-up shows nothing to wait for). */
-    private void lookUpsArrive() {
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
-        waitFor("the look-ups", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    private void toast(String text) {
-        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import com.braintreepayments.api.CardClient;
 import com.braintreepayments.api.CardNonce;
-import com.brarera.Network.RetrofitClient;
 import com.brarera.stub.StubBackend;
 import com.brarera.ui.app_specified.AppSplashActivity;
 import com.brarera.ui.register.ActivationPage;
@@ -21,12 +20,8 @@ import com.brarera.ui.register.Register;
 import com.brarera.ui.register.StarterActivity;
 import com.brarera.ui.register.StripePayment;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -416,18 +411,7 @@ public class SignUpTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets every request the screen started be answered (a failed look-up shows nothing to wait for). */
-    private void lookUpsArrive() {
-        Dispatcher calls = ((OkHttpClient) RetrofitClient.getInstance().callFactory()).dispatcher();
-        waitFor("the look-ups", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).isShown();
-    }
-
-    private void toast(String text) {
-        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
