@@ -59,7 +59,7 @@ public class FavNearbyStoresRecyclerAdapter extends RecyclerView.Adapter<FavNear
     @Override
     public void onBindViewHolder(final ViewHolder holder,  final int position) {
         // meters to miles
-        float f=(float) (listdata.get(position).getInMeters()*0.000621371);
+        float distance=(float) (listdata.get(position).getInMeters()*0.000621371);
 
         // "#.##" keeps at most two decimals and drops trailing zeros. For example, 1500 m gives
         // 0.9320565 mi, which shows as "0.93 Mi".
@@ -67,7 +67,7 @@ public class FavNearbyStoresRecyclerAdapter extends RecyclerView.Adapter<FavNear
 
         holder.title.setText(listdata.get(position).getName());
         holder.address.setText(listdata.get(position).getStreetAddress());
-        holder.distance.setText(df2.format(f) +" Mi");
+        holder.distance.setText(df2.format(distance) +" Mi");
         holder.distance.setTextColor(Color.parseColor(theme));
         holder.loc.setColorFilter( Color.parseColor(theme), PorterDuff.Mode.SRC_IN);
         // The dlay background must be a GradientDrawable, such as a shape drawable, or this cast
@@ -89,7 +89,7 @@ public class FavNearbyStoresRecyclerAdapter extends RecyclerView.Adapter<FavNear
                 i.putExtra("zip", listdata.get(position).getZip());
                 i.putExtra("navigate", "fav");
                 // Sends the same rounded figure shown in the row, without the " Mi" suffix.
-                i.putExtra("distance",String.valueOf(df2.format(f)));
+                i.putExtra("distance",String.valueOf(df2.format(distance)));
                 i.putExtra("fav_status",listdata.get(position).getIsFavourite());
                 // getId() must not return null, because toString() is called on it.
                 i.putExtra("id", listdata.get(position).getId().toString());
