@@ -270,7 +270,7 @@ public class MapStoresActivity extends BaseActivity implements OnMapReadyCallbac
     // Reads the stored login session and fills in the user's app and theme details
     public void getconsumerdata() {
         Gson gson = new Gson();
-        String json = (String) localDataStorage.getloginsession().get("keylogin");
+        String json = localDataStorage.getloginsession().get("keylogin");
         // Gson yields a list of maps, and JSONArray wraps each map so that getJSONObject can read
         // it.
         ArrayList list = gson.fromJson(json, ArrayList.class);

@@ -354,8 +354,8 @@ distancetv.setText(distance+" Mi");
                     textView4.setText(detailsPageResponse.getData().getDescription());
 
                     // The coordinates list holds longitude at index 0 and latitude at index 1.
-                    to_latitude = (Double) detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(1);
-                    to_longitude = (Double) detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(0);
+                    to_latitude = detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(1);
+                    to_longitude = detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(0);
 
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
