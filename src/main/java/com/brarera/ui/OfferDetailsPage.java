@@ -462,13 +462,13 @@ distancetv.setText(distance+" Mi");
      * takes the default colour.
      */
     public void getconsumerdata() {
-        String plan = localDataStorage.getloginsession().get("keylogin");
+        String jsonText = localDataStorage.getloginsession().get("keylogin");
         JSONObject jsonObject = null;
         Gson gson = new Gson();
-        ArrayList<String> DataSteps = gson.fromJson(plan, ArrayList.class);
-        JSONArray arrayPlan = new JSONArray(DataSteps);
+        ArrayList<String> logindetails = gson.fromJson(jsonText, ArrayList.class);
+        JSONArray jsonArray = new JSONArray(logindetails);
         try {
-            jsonObject = arrayPlan.getJSONObject(0);
+            jsonObject = jsonArray.getJSONObject(0);
             appname = jsonObject.getString("appname");
             theme = jsonObject.getString("theme");
             splashscreenimage = jsonObject.getString("splashscreenimage");
