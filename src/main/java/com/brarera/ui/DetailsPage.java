@@ -486,10 +486,10 @@ public class DetailsPage extends BaseActivity implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         m_googleMap = googleMap;
-        LatLng sydney = new LatLng(to_latitude, to_longitude);
-        m_googleMap.addMarker(new MarkerOptions().position(sydney).title(name));
-        m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-        m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        LatLng destination = new LatLng(to_latitude, to_longitude);
+        m_googleMap.addMarker(new MarkerOptions().position(destination).title(name));
+        m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(destination));
+        m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 15));
         m_googleMap.animateCamera(CameraUpdateFactory.zoomIn());
         m_googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
 

@@ -488,10 +488,10 @@ distancetv.setText(distance+" Mi");
     public void onMapReady(GoogleMap googleMap) {
         this.m_googleMap = googleMap;
 
-            LatLng sydney = new LatLng(to_latitude, to_longitude);
-            googleMap.addMarker(new MarkerOptions().position(sydney).title(""));
-            m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-            m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,15f));
+            LatLng destination = new LatLng(to_latitude, to_longitude);
+            googleMap.addMarker(new MarkerOptions().position(destination).title(""));
+            m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(destination));
+            m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destination,15f));
             m_googleMap.animateCamera(CameraUpdateFactory.zoomIn());
             m_googleMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 2000, null);
 
