@@ -354,8 +354,8 @@ distancetv.setText(distance+" Mi");
                     textView4.setText(detailsPageResponse.getData().getDescription());
 
                     // The coordinates list holds longitude at index 0 and latitude at index 1.
-                    to_latitude = (Double) detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(1);
-                    to_longitude = (Double) detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(0);
+                    to_latitude = detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(1);
+                    to_longitude = detailsPageResponse.getData().getStores().getLocation().getCoordinates().get(0);
 
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
@@ -462,13 +462,13 @@ distancetv.setText(distance+" Mi");
      * takes the default colour.
      */
     public void getconsumerdata() {
-        String plan = localDataStorage.getloginsession().get("keylogin");
+        String jsonText = localDataStorage.getloginsession().get("keylogin");
         JSONObject jsonObject = null;
         Gson gson = new Gson();
-        ArrayList<String> DataSteps = gson.fromJson(plan, ArrayList.class);
-        JSONArray arrayPlan = new JSONArray(DataSteps);
+        ArrayList<String> logindetails = gson.fromJson(jsonText, ArrayList.class);
+        JSONArray jsonArray = new JSONArray(logindetails);
         try {
-            jsonObject = arrayPlan.getJSONObject(0);
+            jsonObject = jsonArray.getJSONObject(0);
             appname = jsonObject.getString("appname");
             theme = jsonObject.getString("theme");
             splashscreenimage = jsonObject.getString("splashscreenimage");
@@ -488,10 +488,10 @@ distancetv.setText(distance+" Mi");
     public void onMapReady(GoogleMap googleMap) {
         this.m_googleMap = googleMap;
 
-            LatLng sydney = new LatLng(to_latitude, to_longitude);
-            googleMap.addMarker(new MarkerOptions().position(sydney).title(""));
-            m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-            m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,15f));
+            LatLng destination = new LatLng(to_latitude, to_longitude);
+            googleMap.addMarker(new MarkerOptions().position(destination).title(""));
+            m_googleMap.moveCamera(CameraUpdateFactory.newLatLng(destination));
+            m_googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destination,15f));
             m_googleMap.animateCamera(CameraUpdateFactory.zoomIn());
             m_googleMap.animateCamera(CameraUpdateFactory.zoomTo(15f), 2000, null);
 
