@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // The session is stored as a JSON array, and only its first element is read. A missing key
         // throws inside the try, and the exception is swallowed, so fields assigned before the
         // missing key keep their values while the rest stay unset.
-        String json = (String) localDataStorage.getloginsession().get("keylogin");
+        String json = localDataStorage.getloginsession().get("keylogin");
         ArrayList<String> keylogin = gson.fromJson(json, ArrayList.class);
         JSONArray keyloginarrray = new JSONArray(keylogin);
         try {
