@@ -597,16 +597,16 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         ArrayList<String> keylogin = gson.fromJson(json, ArrayList.class);
         JSONArray keyloginarrray = new JSONArray(keylogin);
         try {
-            JSONObject JSONObject = keyloginarrray.getJSONObject(0);
-            appname = JSONObject.getString("appname");
-            fundraisername=JSONObject.getString("fundraisername");
-            theme = JSONObject.getString("theme");
-            splashscreenimage = JSONObject.getString("splashscreenimage");
-            token = JSONObject.getString("token");
-            usermail=JSONObject.getString("email");
-            username=JSONObject.getString("name");
-            logo=JSONObject.getString("logo");
-            JSONObject.getString("refreshtoken");
+            JSONObject jsonObject = keyloginarrray.getJSONObject(0);
+            appname = jsonObject.getString("appname");
+            fundraisername=jsonObject.getString("fundraisername");
+            theme = jsonObject.getString("theme");
+            splashscreenimage = jsonObject.getString("splashscreenimage");
+            token = jsonObject.getString("token");
+            usermail=jsonObject.getString("email");
+            username=jsonObject.getString("name");
+            logo=jsonObject.getString("logo");
+            jsonObject.getString("refreshtoken");
         } catch (Exception ignored) {
         }
 
