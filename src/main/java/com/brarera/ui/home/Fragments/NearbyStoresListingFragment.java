@@ -92,7 +92,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
         m_Dialog.setCanceledOnTouchOutside(false);
         m_Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localDataStorage=new LocalDataStorage(getActivity());
-        loadinglay = (root.findViewById(R.id.loadinglay));
+        loadinglay = root.findViewById(R.id.loadinglay);
         lay=root.findViewById(R.id.mainlay);
         refreshTokenViewModel = ViewModelProviders.of(getActivity()).get(RefreshTokenViewModel.class);
         recyclerView = root.findViewById(R.id.recycler_view);
