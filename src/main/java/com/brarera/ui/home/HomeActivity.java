@@ -593,20 +593,20 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // The session is stored as a JSON array, and only its first element is read. A missing key
         // throws inside the try, and the exception is swallowed, so fields assigned before the
         // missing key keep their values while the rest stay unset.
-        String json = (String) localDataStorage.getloginsession().get("keylogin");
+        String json = localDataStorage.getloginsession().get("keylogin");
         ArrayList<String> keylogin = gson.fromJson(json, ArrayList.class);
         JSONArray keyloginarrray = new JSONArray(keylogin);
         try {
-            JSONObject JSONObject = keyloginarrray.getJSONObject(0);
-            appname = JSONObject.getString("appname");
-            fundraisername=JSONObject.getString("fundraisername");
-            theme = JSONObject.getString("theme");
-            splashscreenimage = JSONObject.getString("splashscreenimage");
-            token = JSONObject.getString("token");
-            usermail=JSONObject.getString("email");
-            username=JSONObject.getString("name");
-            logo=JSONObject.getString("logo");
-            JSONObject.getString("refreshtoken");
+            JSONObject jsonObject = keyloginarrray.getJSONObject(0);
+            appname = jsonObject.getString("appname");
+            fundraisername=jsonObject.getString("fundraisername");
+            theme = jsonObject.getString("theme");
+            splashscreenimage = jsonObject.getString("splashscreenimage");
+            token = jsonObject.getString("token");
+            usermail=jsonObject.getString("email");
+            username=jsonObject.getString("name");
+            logo=jsonObject.getString("logo");
+            jsonObject.getString("refreshtoken");
         } catch (Exception ignored) {
         }
 
