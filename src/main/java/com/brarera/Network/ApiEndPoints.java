@@ -69,7 +69,7 @@ public interface ApiEndPoints {
     Call<DataLogout> logout(@Header("Authorization") String accessToken);
 
     @GET("categories?")
-    Call<DataCategory> category(@Header("Authorization") String callback);
+    Call<DataCategory> category(@Header("Authorization") String Authorization);
 
     @POST("/auth/forgotpassword")
     Call<ForgotPasswordResponse> forgotpassword(@Body ForgotPasswordResquest forgotPasswordResquest);
@@ -78,13 +78,13 @@ public interface ApiEndPoints {
      * Leading slash: this resolves at the host root, like forgotpassword.
      */
     @POST("/auth/changepassword")
-    Call<ChangePasswordResponse> changepassword(@Header("Authorization") String callback, @Body ChangePasswordRequest changePasswordRequest);
+    Call<ChangePasswordResponse> changepassword(@Header("Authorization") String Authorization, @Body ChangePasswordRequest changePasswordRequest);
 
     @POST("renew/activationcode")
     Call<RenewbyActivationCodeResponse> renewbyactivationcode(@Body RenewSubActivationRequest renewSubActivationRequest);
 
     @POST("renew/payment")
-    Call<RenewbyStripResponse> renewpayment(@Header("Authorization") String callback, @Body RenewSubStripRequest renewSubStripRequest);
+    Call<RenewbyStripResponse> renewpayment(@Header("Authorization") String Authorization, @Body RenewSubStripRequest renewSubStripRequest);
 
 
     /**
@@ -205,7 +205,7 @@ public interface ApiEndPoints {
     Call<RedeemResponse> redeemoffer(@Header("Authorization") String Authorization, @Body RedeemRequest redeemRequest);
 
     @POST("usercheck")
-    Call<SignupUserCheck> usercheck(@Body CheckUser_Request checkUserEmailRequest);
+    Call<SignupUserCheck> usercheck(@Body CheckUser_Request checkUserRequest);
 
     @GET("fundraisers")
     Call<FundraisersModel> fundraisers();
@@ -232,7 +232,7 @@ public interface ApiEndPoints {
      * carries the refresh token. The leading slash puts this call at the host root.
      */
     @POST("/auth/refresh")
-    Call<RefreshTokenresponse> refreshtoken(@Header("Authorization") String refreshtoken, @Body RefreshRequest refreshRequest);
+    Call<RefreshTokenresponse> refreshtoken(@Header("Authorization") String Authorization, @Body RefreshRequest refreshRequest);
 
     /**
      * The code travels in the path, so Retrofit URL-encodes it.
