@@ -57,13 +57,13 @@ public class ChangePasswordRepo
                         // Error bodies are parsed as the success type to reach their message,
                         // which is shown as a toast. Nothing is posted in this branch.
                         Gson gson =new Gson();
-                        ChangePasswordResponse loginResponse = null;
+                        ChangePasswordResponse changePasswordResponse = null;
                         try {
-                            loginResponse = gson.fromJson(response.errorBody().charStream(), ChangePasswordResponse.class);
+                            changePasswordResponse = gson.fromJson(response.errorBody().charStream(), ChangePasswordResponse.class);
                         } catch (JsonParseException e) {
                             // Not JSON, such as a proxy's error page: the general message below is shown.
                         }
-                        Toast.makeText(context, loginResponse != null ? loginResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, changePasswordResponse != null ? changePasswordResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

@@ -49,13 +49,13 @@ public class ForgetPasswordRepo
                     Gson gson =new Gson();
                     // A non-200 body is parsed with the success type to reach its message, which
                     // is shown as a toast. Nothing is posted.
-                    ForgotPasswordResponse loginResponse = null;
+                    ForgotPasswordResponse forgotPasswordResponse = null;
                     try {
-                        loginResponse = gson.fromJson(response.errorBody().charStream(), ForgotPasswordResponse.class);
+                        forgotPasswordResponse = gson.fromJson(response.errorBody().charStream(), ForgotPasswordResponse.class);
                     } catch (JsonParseException e) {
                         // Not JSON, such as a proxy's error page: the general message below is shown.
                     }
-                    Toast.makeText(context, loginResponse != null ? loginResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, forgotPasswordResponse != null ? forgotPasswordResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
 
 

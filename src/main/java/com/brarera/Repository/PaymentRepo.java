@@ -54,13 +54,13 @@ public class PaymentRepo {
                     Gson gson = new Gson();
                     // A non-200 reply is read as a JSON error body of the same shape to get the
                     // message.
-                    Signupstripecheck signupActivationCode = null;
+                    Signupstripecheck signupstripecheck = null;
                     try {
-                        signupActivationCode = gson.fromJson(response.errorBody().charStream(), Signupstripecheck.class);
+                        signupstripecheck = gson.fromJson(response.errorBody().charStream(), Signupstripecheck.class);
                     } catch (JsonParseException e) {
                         // Not JSON, such as a proxy's error page: the general message below is shown.
                     }
-                    Toast.makeText(context, signupActivationCode != null ? signupActivationCode.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, signupstripecheck != null ? signupstripecheck.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -54,13 +54,13 @@ public class RenewByActivationCodeRepo {
                     localDataStorage.logout();
                 } else {
                     Gson gson = new Gson();
-                    RenewbyActivationCodeResponse renewbyStripResponse = null;
+                    RenewbyActivationCodeResponse renewbyActivationCodeResponse = null;
                     try {
-                        renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
+                        renewbyActivationCodeResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
                     } catch (JsonParseException e) {
                         // Not JSON, such as a proxy's error page: the general message below is shown.
                     }
-                    Toast.makeText(context, renewbyStripResponse != null ? renewbyStripResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, renewbyActivationCodeResponse != null ? renewbyActivationCodeResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
 
