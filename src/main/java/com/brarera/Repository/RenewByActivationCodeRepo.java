@@ -28,7 +28,7 @@ public class RenewByActivationCodeRepo {
      * activationcode must parse as ints, or parseInt throws before sending. participantid is sent
      * as a string.
      */
-    public MutableLiveData<RenewbyActivationCodeResponse> renewbyStripResponseMutableLiveData(final Context context, String fundraiserid, String name,
+    public MutableLiveData<RenewbyActivationCodeResponse> renewbyActivationCodeResponseMutableLiveData(final Context context, String fundraiserid, String name,
                                                                                               String groupfundraiserid, String activationcode,
                                                                                               String participantid) {
         final MutableLiveData<RenewbyActivationCodeResponse> mutableLiveData = new MutableLiveData<>();

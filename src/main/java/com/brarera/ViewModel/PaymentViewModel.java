@@ -10,7 +10,7 @@ import com.brarera.Model.ApiResponses.Signupstripecheck;
 import com.brarera.Repository.PaymentRepo;
 
 public class PaymentViewModel extends ViewModel {
-    private MutableLiveData<Signupstripecheck> signupActivationCodeMutableLiveData;
+    private MutableLiveData<Signupstripecheck> signupstripecheckMutableLiveData;
     PaymentRepo paymentRepo;
     private MutableLiveData<InitpaymentpaypalResponse> paypalAuthKeyMutableLiveDATA;
 
@@ -25,10 +25,10 @@ public class PaymentViewModel extends ViewModel {
     public MutableLiveData<Signupstripecheck> signupstripviewmodel(Context mcontext, String firstname, String lastname, String email, String subscriptionid, String password, String street, String city, String state, String zipcode, String country) {
 
 
-        signupActivationCodeMutableLiveData = paymentRepo.stripepay(mcontext, firstname, lastname, email, password, subscriptionid, street, city, state, zipcode, country);
+        signupstripecheckMutableLiveData = paymentRepo.stripepay(mcontext, firstname, lastname, email, password, subscriptionid, street, city, state, zipcode, country);
 
 
-        return signupActivationCodeMutableLiveData;
+        return signupstripecheckMutableLiveData;
 
     }
 

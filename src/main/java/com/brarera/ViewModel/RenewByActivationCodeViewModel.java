@@ -24,9 +24,9 @@ public class RenewByActivationCodeViewModel extends ViewModel {
     public MutableLiveData<RenewbyActivationCodeResponse> responseMutableLiveData(Context mcontext, String email, String token, String subscriptionid, String autopayamount, String password) {
 
         if (responseMutableLiveData == null) {
-            responseMutableLiveData = renewByActivationCodeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
+            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
         } else {
-            responseMutableLiveData = renewByActivationCodeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
+            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
         }
         return responseMutableLiveData;
     }

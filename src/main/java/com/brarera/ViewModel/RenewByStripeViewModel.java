@@ -14,7 +14,7 @@ public class RenewByStripeViewModel extends ViewModel {
     /**
      * Holds RenewbyStripResponse results from responseMutableLiveData().
      */
-    private MutableLiveData<RenewbyStripResponse> forgotPasswordResponseMutableLiveData;
+    private MutableLiveData<RenewbyStripResponse> renewbyStripResponseMutableLiveData;
     private MutableLiveData<InitpaymentpaypalResponse> paypalAuthKeyMutableLiveDATA;
 
 
@@ -30,13 +30,13 @@ public class RenewByStripeViewModel extends ViewModel {
      */
     public MutableLiveData<RenewbyStripResponse> responseMutableLiveData(Context mcontext, String email, String token, String subscriptionid, String autopayamount, String password, String subscription) {
 
-        if (forgotPasswordResponseMutableLiveData == null) {
-            forgotPasswordResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+        if (renewbyStripResponseMutableLiveData == null) {
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
         } else {
-            forgotPasswordResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
         }
 
-        return forgotPasswordResponseMutableLiveData;
+        return renewbyStripResponseMutableLiveData;
     }
 
     /**
