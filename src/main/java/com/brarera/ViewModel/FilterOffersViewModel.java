@@ -26,8 +26,8 @@ import retrofit2.Response;
  */
 public class FilterOffersViewModel extends ViewModel {
 
-    private MutableLiveData<List<Integer>> doubleMutableLiveData_cat = new MutableLiveData<>();
-    private MutableLiveData<Integer> doubleMutableLiveData_subcat = new MutableLiveData<>();
+    private MutableLiveData<List<Integer>> catidMutableLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> subcatidMutableLiveData = new MutableLiveData<>();
     private MutableLiveData<List<Store>> nearestStoreList = new MutableLiveData<>();
     private MutableLiveData<List<Offer>> offersList = new MutableLiveData<>();
     private MutableLiveData<List<Offer>> flagshipList = new MutableLiveData<>();
@@ -38,19 +38,19 @@ public class FilterOffersViewModel extends ViewModel {
      * setValue must run on the main thread, so call these senders from UI code only.
      */
     public void sendcatid(List<Integer> catid_value) {
-        doubleMutableLiveData_cat.setValue(catid_value);
+        catidMutableLiveData.setValue(catid_value);
     }
 
     public LiveData<List<Integer>> getcatid() {
-        return doubleMutableLiveData_cat;
+        return catidMutableLiveData;
     }
 
     public void sendsubcatid(Integer subcategory_value) {
-        doubleMutableLiveData_subcat.setValue(subcategory_value);
+        subcatidMutableLiveData.setValue(subcategory_value);
     }
 
     public LiveData<Integer> getsubcatid() {
-        return doubleMutableLiveData_subcat;
+        return subcatidMutableLiveData;
     }
 
     public LiveData<List<Store>> getNearestStoreList(Context context, Double latitude, Double longitude, int page, int pageSize) {
@@ -78,14 +78,14 @@ public class FilterOffersViewModel extends ViewModel {
      * Results arrive only through getOfferList. A 200 with success false keeps the previous list.
      * Other codes and failures are only logged.
      */
-    public void fetchOfferList(Context context, Double latitude, Double longitude, int page, int pageSize, int categoryId, int subCategoryId, String sort) {
+    public void fetchOfferList(Context context, Double latitude, Double longitude, int page, int pageSize, int categoryId, int subCategoryId, String filter) {
         String authToken = "Bearer " + getToken();
 
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
-        // Argument order is category, subcategory, longitude, latitude, then paging and sort. Keep
+        // Argument order is category, subcategory, longitude, latitude, then paging and filter. Keep
         // it aligned with the endpoint declaration.
         int request = ++offerRequests;
-        apiEndPoints.fetchfilteroffer(authToken, categoryId, subCategoryId, longitude, latitude, 1000000000000.0, page, pageSize, sort).enqueue(new Callback<OffersListResponse>() {
+        apiEndPoints.fetchfilteroffer(authToken, categoryId, subCategoryId, longitude, latitude, 1000000000000.0, page, pageSize, filter).enqueue(new Callback<OffersListResponse>() {
             @Override
             public void onResponse(Call<OffersListResponse> call, Response<OffersListResponse> response) {
                 int code = response.code();

@@ -46,8 +46,8 @@ public class RefreshTokenViewModel extends ViewModel {
         localDataStorage = new LocalDataStorage(mcontext);
         RetrofitClient retrofitClient = new RetrofitClient();
         // The current access token goes in the header and the refresh token in the request body.
-        Call<RefreshTokenresponse> plotstoreonmap = retrofitClient.getInstance().create(ApiEndPoints.class).refreshtoken("Bearer " + localDataStorage.getAccessToken(), new RefreshRequest(localDataStorage.getrefreshToken()));
-        plotstoreonmap.enqueue(new Callback<RefreshTokenresponse>() {
+        Call<RefreshTokenresponse> refreshTokenCall = retrofitClient.getInstance().create(ApiEndPoints.class).refreshtoken("Bearer " + localDataStorage.getAccessToken(), new RefreshRequest(localDataStorage.getrefreshToken()));
+        refreshTokenCall.enqueue(new Callback<RefreshTokenresponse>() {
             @Override
             public void onResponse(Call<RefreshTokenresponse> call, Response<RefreshTokenresponse> response) {
                 // Only 200 and 401 post a value. Other codes leave observers without an update.
