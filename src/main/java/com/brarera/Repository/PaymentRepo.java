@@ -29,19 +29,19 @@ public class PaymentRepo {
 
     /**
      * Sends the Stripe sign-up and, on HTTP 200, opens LoginActivity from the given context, so
-     * the context should be an Activity. fundraiserid, participantid and activationcode must be
+     * the context should be an Activity. groupfundraiserid, fundraiserid and participantid must be
      * decimal integers, or Integer.parseInt throws before anything is sent.
      */
-    public MutableLiveData<Signupstripecheck> stripepay(Context context, String groupfundraiserid, String fundraiserid, String participantid, String name, String activationcode, String password, String zipcode, String email, String token, String plan) {
+    public MutableLiveData<Signupstripecheck> stripepay(Context context, String token, String groupfundraiserid, String fundraiserid, String name, String participantid, String username, String password, String zipcode, String email, String deviceData) {
         final MutableLiveData<Signupstripecheck> mutableLiveData = new MutableLiveData<>();
         new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         m_Dialog = new AppDialog(context);
         AppDialog.show_dialog();
-        // The request takes its arguments in its own order. The group fundraiser id stays a
-        // string, followed by fundraiser, participant and activation code as ints.
-        apiEndPoints.paystripe(new Register_stripeRequest(groupfundraiserid, Integer.parseInt(fundraiserid), Integer.parseInt(participantid), Integer.parseInt(activationcode), name, password,
-                zipcode, email, token, plan)).enqueue(new Callback<Signupstripecheck>() {
+        // The request takes its arguments in its own order. The token stays a
+        // string, followed by group fundraiser, fundraiser and participant as ints.
+        apiEndPoints.paystripe(new Register_stripeRequest(token, Integer.parseInt(groupfundraiserid), Integer.parseInt(fundraiserid), Integer.parseInt(participantid), name, username,
+                password, zipcode, email, deviceData)).enqueue(new Callback<Signupstripecheck>() {
             @Override
             public void onResponse(Call<Signupstripecheck> call, Response<Signupstripecheck> response) {
                 AppDialog.dismiss_dialog();

@@ -20,12 +20,12 @@ public class PaymentViewModel extends ViewModel {
 
     /**
      * Each call delegates to stripepay and replaces the held LiveData. Observers must use the
-     * returned instance. The repository takes password before subscriptionid.
+     * returned instance. The repository takes name before participantid.
      */
-    public MutableLiveData<Signupstripecheck> signupstripviewmodel(Context mcontext, String firstname, String lastname, String email, String subscriptionid, String password, String street, String city, String state, String zipcode, String country) {
+    public MutableLiveData<Signupstripecheck> signupstripviewmodel(Context mcontext, String token, String groupfundraiserid, String fundraiserid, String participantid, String name, String username, String password, String zipcode, String email, String deviceData) {
 
 
-        signupstripecheckMutableLiveData = paymentRepo.stripepay(mcontext, firstname, lastname, email, password, subscriptionid, street, city, state, zipcode, country);
+        signupstripecheckMutableLiveData = paymentRepo.stripepay(mcontext, token, groupfundraiserid, fundraiserid, name, participantid, username, password, zipcode, email, deviceData);
 
 
         return signupstripecheckMutableLiveData;
