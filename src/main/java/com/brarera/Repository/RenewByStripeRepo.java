@@ -29,23 +29,23 @@ public class RenewByStripeRepo {
     LocalDataStorage localDataStorage;
 
     /**
-     * id, fundraiserid and planid must parse as ints. The stored access token is read at call time
-     * and sent as a Bearer header.
+     * groupfundraiserid, fundraiserid and participantid must parse as ints. The stored access token
+     * is read at call time and sent as a Bearer header.
      */
-    public MutableLiveData<RenewbyStripResponse> renewbyStripResponseMutableLiveData(final Context context, String id, String participantid, String fundraiserid, String planid,
-                                                                                     String token, String title) {
+    public MutableLiveData<RenewbyStripResponse> renewbyStripResponseMutableLiveData(final Context context, String groupfundraiserid, String token, String fundraiserid, String participantid,
+                                                                                     String email, String deviceData) {
         final MutableLiveData<RenewbyStripResponse> mutableLiveData = new MutableLiveData<>();
         new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         m_Dialog = new AppDialog(context);
         AppDialog.show_dialog();
         localDataStorage = new LocalDataStorage(context);
-        // The request takes participantid first, then id, fundraiserid and planid, then token and
-        // title.
-        apiEndPoints.renewpayment("Bearer " + localDataStorage.getAccessToken(), new RenewSubStripRequest(participantid,
-                Integer.parseInt(id),
+        // The request takes token first, then groupfundraiserid, fundraiserid and participantid, then
+        // email and deviceData.
+        apiEndPoints.renewpayment("Bearer " + localDataStorage.getAccessToken(), new RenewSubStripRequest(token,
+                Integer.parseInt(groupfundraiserid),
                 Integer.parseInt(fundraiserid),
-                Integer.parseInt(planid), token, title)).enqueue(new Callback<RenewbyStripResponse>() {
+                Integer.parseInt(participantid), email, deviceData)).enqueue(new Callback<RenewbyStripResponse>() {
             @Override
             public void onResponse(Call<RenewbyStripResponse> call, Response<RenewbyStripResponse> response) {
                 AppDialog.dismiss_dialog();

@@ -28,12 +28,12 @@ public class RenewByStripeViewModel extends ViewModel {
      * Both branches are identical: every call sends a renewal request and replaces the held
      * LiveData. Observe the instance this method returns.
      */
-    public MutableLiveData<RenewbyStripResponse> responseMutableLiveData(Context mcontext, String email, String token, String subscriptionid, String autopayamount, String password, String subscription) {
+    public MutableLiveData<RenewbyStripResponse> responseMutableLiveData(Context mcontext, String groupfundraiserid, String token, String fundraiserid, String participantid, String email, String deviceData) {
 
         if (renewbyStripResponseMutableLiveData == null) {
-            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, groupfundraiserid, token, fundraiserid, participantid, email, deviceData);
         } else {
-            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, groupfundraiserid, token, fundraiserid, participantid, email, deviceData);
         }
 
         return renewbyStripResponseMutableLiveData;
