@@ -24,26 +24,26 @@ public class RenewByActivationCodeRepo {
     LocalDataStorage localDataStorage;
 
     /**
-     * Renews with an activation code and sends no auth header. fundraiserid, groupfundraiserid and
-     * activationcode must parse as ints, or parseInt throws before sending. participantid is sent
+     * Renews with an activation code and sends no auth header. groupfundraiserid, fundraiserid and
+     * participantid must parse as ints, or parseInt throws before sending. activationcode is sent
      * as a string.
      */
-    public MutableLiveData<RenewbyActivationCodeResponse> renewbyActivationCodeResponseMutableLiveData(final Context context, String fundraiserid, String name,
-                                                                                              String groupfundraiserid, String activationcode,
-                                                                                              String participantid) {
+    public MutableLiveData<RenewbyActivationCodeResponse> renewbyActivationCodeResponseMutableLiveData(final Context context, String groupfundraiserid, String activationcode,
+                                                                                                       String fundraiserid, String participantid,
+                                                                                                       String email) {
         final MutableLiveData<RenewbyActivationCodeResponse> mutableLiveData = new MutableLiveData<>();
         new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         m_Dialog = new AppDialog(context);
         AppDialog.show_dialog();
         localDataStorage = new LocalDataStorage(context);
-        // The request order is participant, fundraiser, name, group fundraiser, activation code,
+        // The request order is email, group fundraiser, activation code, fundraiser, participant,
         // which differs from this method's parameters.
-        apiEndPoints.renewbyactivationcode(new RenewSubActivationRequest(participantid,
-                Integer.parseInt(fundraiserid),
-                name,
+        apiEndPoints.renewbyactivationcode(new RenewSubActivationRequest(email,
                 Integer.parseInt(groupfundraiserid),
-                Integer.parseInt(activationcode))).enqueue(new Callback<RenewbyActivationCodeResponse>() {
+                activationcode,
+                Integer.parseInt(fundraiserid),
+                Integer.parseInt(participantid))).enqueue(new Callback<RenewbyActivationCodeResponse>() {
             @Override
             public void onResponse(Call<RenewbyActivationCodeResponse> call, Response<RenewbyActivationCodeResponse> response) {
                 AppDialog.dismiss_dialog();

@@ -21,12 +21,12 @@ public class RenewByActivationCodeViewModel extends ViewModel {
      * replaced each time, and observers attached to an earlier instance receive nothing from later
      * calls.
      */
-    public MutableLiveData<RenewbyActivationCodeResponse> responseMutableLiveData(Context mcontext, String email, String token, String subscriptionid, String autopayamount, String password) {
+    public MutableLiveData<RenewbyActivationCodeResponse> responseMutableLiveData(Context mcontext, String groupfundraiserid, String activationcode, String fundraiserid, String participantid, String email) {
 
         if (responseMutableLiveData == null) {
-            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
+            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, groupfundraiserid, activationcode, fundraiserid, participantid, email);
         } else {
-            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password);
+            responseMutableLiveData = renewByActivationCodeRepo.renewbyActivationCodeResponseMutableLiveData(mcontext, groupfundraiserid, activationcode, fundraiserid, participantid, email);
         }
         return responseMutableLiveData;
     }
