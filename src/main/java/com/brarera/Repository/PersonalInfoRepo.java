@@ -93,22 +93,22 @@ public class PersonalInfoRepo {
 
 
     /**
-     * Signs up with an activation code and opens StarterActivity on HTTP 200. fundraiserid,
-     * groupfundraiserid and activitationcode must parse as ints, or parseInt throws before
-     * sending. participantid is sent as a string.
+     * Signs up with an activation code and opens StarterActivity on HTTP 200. groupfundraiserid,
+     * fundraiserid and participantid must parse as ints, or parseInt throws before
+     * sending. activationcode is sent as a string.
      */
-    public MutableLiveData<SignupActivationCode> signup_activationcode(final Context context, String fundraiserid, String participantid, String groupfundraiserid,
-                                                                       String name, String activitationcode, String username, String password,
+    public MutableLiveData<SignupActivationCode> signup_activationcode(final Context context, String groupfundraiserid, String activationcode, String fundraiserid,
+                                                                       String name, String participantid, String username, String password,
                                                                        String zipcode, String email) {
         m_Dialog = new AppDialog(context);
         AppDialog.show_dialog();
         final MutableLiveData<SignupActivationCode> mutableLiveData = new MutableLiveData<>();
         new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
-        // The request takes participantid first, then fundraiser, group fundraiser and activation
-        // code, which is not this method's parameter order.
-        apiEndPoints.signupactivation(new Rgeister_ActivationRequest(participantid, Integer.parseInt(fundraiserid), Integer.parseInt(groupfundraiserid),
-                        Integer.parseInt(activitationcode), name, username,
+        // The request takes activationcode first, then group fundraiser, fundraiser and
+        // participant, which is not this method's parameter order.
+        apiEndPoints.signupactivation(new Rgeister_ActivationRequest(activationcode, Integer.parseInt(groupfundraiserid), Integer.parseInt(fundraiserid),
+                        Integer.parseInt(participantid), name, username,
                         password, zipcode, email))
                 .enqueue(new Callback<SignupActivationCode>() {
                     @Override

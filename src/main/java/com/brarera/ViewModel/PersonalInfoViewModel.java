@@ -52,24 +52,23 @@ public class PersonalInfoViewModel extends ViewModel {
 
     /**
      * Both branches are identical, so every call sends a signup request. The repository takes
-     * phone before password, so keep that mapping when editing either signature.
+     * name before participantid, so keep that mapping when editing either signature.
      */
-    public MutableLiveData<SignupActivationCode> signupActivationCodeMutableLiveData(Context context, String firstname, String lastname, String email, String password, String phone, String street, String city, String state, String zipcode) {
+    public MutableLiveData<SignupActivationCode> signupActivationCodeMutableLiveData(Context context, String groupfundraiserid, String activationcode, String fundraiserid, String participantid, String name, String username, String password, String zipcode, String email) {
         if (signupActivationCodeMutableLiveData == null) {
-            signupActivationCodeMutableLiveData = personalInfoRepo.signup_activationcode(context, firstname, lastname, email, phone, password, street, city, state, zipcode);
+            signupActivationCodeMutableLiveData = personalInfoRepo.signup_activationcode(context, groupfundraiserid, activationcode, fundraiserid, name, participantid, username, password, zipcode, email);
         } else {
-            signupActivationCodeMutableLiveData = personalInfoRepo.signup_activationcode(context, firstname, lastname, email, phone, password, street, city, state, zipcode);
+            signupActivationCodeMutableLiveData = personalInfoRepo.signup_activationcode(context, groupfundraiserid, activationcode, fundraiserid, name, participantid, username, password, zipcode, email);
         }
 
         return signupActivationCodeMutableLiveData;
     }
 
     /**
-     * Each call sends a new check. The repository takes password before email, and no state is
-     * passed.
+     * Each call sends a new check. The repository takes name before participantid.
      */
-    public MutableLiveData<SignupUserCheck> usercheck(Context context, String firstname, String lastname, String email, String password, String phone, String street, String city, String zipcode) {
-        signupUserCheckMutableLiveData = personalInfoRepo.checkuser(context, firstname, lastname, password, email, phone, street, city, zipcode);
+    public MutableLiveData<SignupUserCheck> usercheck(Context context, String groupfundraiserid, String fundraiserid, String participantid, String name, String username, String password, String zipcode, String email) {
+        signupUserCheckMutableLiveData = personalInfoRepo.checkuser(context, groupfundraiserid, fundraiserid, name, participantid, username, password, zipcode, email);
         return signupUserCheckMutableLiveData;
     }
 
