@@ -26,9 +26,9 @@ public class RegisterRepo {
      * Sends the email check. HTTP 200 sets the parsed body, while a transport failure sets null,
      * so observers must handle a null value.
      */
-    public MutableLiveData<CheckUserEmail> checkuser(final Context context, String email, String fundraiserid, String participantid,
-                                                     String groupfundraiserid,
-                                                     String firstname, String lastname, String accountno, String zipcode) {
+    public MutableLiveData<CheckUserEmail> checkuser(final Context context, String email, String name, String type,
+                                                     String activationcode,
+                                                     String generictype, String fundraiserid, String fundraisername, String password) {
         // A new LiveData for each check, so an observer of an earlier check isn't told this result.
         final MutableLiveData<CheckUserEmail> mutableLiveData = new MutableLiveData<>();
         localDataStorage = new LocalDataStorage(context);

@@ -22,8 +22,8 @@ public class ActivationViewModel extends ViewModel {
      * Every call replaces the stored LiveData with the one the repository returns, so observe the
      * instance this call returns.
      */
-    public MutableLiveData<ActivationResponse> getdata(Context context, String email) {
-        listMutableLiveData = activationRepo.getactivation(context, email);
+    public MutableLiveData<ActivationResponse> getdata(Context context, String activationcode) {
+        listMutableLiveData = activationRepo.getactivation(context, activationcode);
         return listMutableLiveData;
     }
 

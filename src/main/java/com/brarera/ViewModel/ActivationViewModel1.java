@@ -22,8 +22,8 @@ public class ActivationViewModel1 extends ViewModel {
      * Same flow as ActivationViewModel, but through ActivationRepo1. The stored LiveData is
      * replaced on every call, so observe the returned instance.
      */
-    public MutableLiveData<ActivationResponse> getdata(Context context, String email) {
-        listMutableLiveData = activationRepo.getactivation(context, email);
+    public MutableLiveData<ActivationResponse> getdata(Context context, String activationcode) {
+        listMutableLiveData = activationRepo.getactivation(context, activationcode);
         return listMutableLiveData;
     }
 

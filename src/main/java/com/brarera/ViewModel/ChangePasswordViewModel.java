@@ -20,11 +20,11 @@ public class ChangePasswordViewModel extends ViewModel {
      * Both branches make the same repository call, so every call sends a new request and replaces
      * the stored LiveData. Observe the instance this call returns, not one from an earlier call.
      */
-    public MutableLiveData<ChangePasswordResponse> changepasswor(Context context, String authorization, String password) {
+    public MutableLiveData<ChangePasswordResponse> changepasswor(Context context, String oldPassword, String newPassword) {
         if (changePasswordResponseMutableLiveData == null) {
-            changePasswordResponseMutableLiveData = changePasswordRepo.changepassword(context, authorization, password);
+            changePasswordResponseMutableLiveData = changePasswordRepo.changepassword(context, oldPassword, newPassword);
         } else {
-            changePasswordResponseMutableLiveData = changePasswordRepo.changepassword(context, authorization, password);
+            changePasswordResponseMutableLiveData = changePasswordRepo.changepassword(context, oldPassword, newPassword);
         }
         return changePasswordResponseMutableLiveData;
     }

@@ -20,11 +20,11 @@ public class RegisterViewModel extends ViewModel {
      * Both branches are identical: every call sends a user check and replaces the held LiveData,
      * so observe the instance returned here.
      */
-    public MutableLiveData<CheckUserEmail> getdata(Context context, String firstName, String lastName, String email, String password, String phone, String street, String city, String state) {
+    public MutableLiveData<CheckUserEmail> getdata(Context context, String email, String name, String type, String activationcode, String generictype, String fundraiserid, String fundraisername, String password) {
         if (listMutableLiveData == null) {
-            listMutableLiveData = registerRepo.checkuser(context, firstName, lastName, email, password, phone, street, city, state);
+            listMutableLiveData = registerRepo.checkuser(context, email, name, type, activationcode, generictype, fundraiserid, fundraisername, password);
         } else {
-            listMutableLiveData = registerRepo.checkuser(context, firstName, lastName, email, password, phone, street, city, state);
+            listMutableLiveData = registerRepo.checkuser(context, email, name, type, activationcode, generictype, fundraiserid, fundraisername, password);
         }
         return listMutableLiveData;
     }
