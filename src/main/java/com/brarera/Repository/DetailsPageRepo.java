@@ -26,10 +26,10 @@ public class DetailsPageRepo {
     LocalDataStorage localDataStorage;
 
     /**
-     * token is passed as its own argument. The Authorization header always uses the stored access
-     * token instead.
+     * storeId goes into the path. The Authorization header always uses the stored access
+     * token.
      */
-    public MutableLiveData<DetailsPageResponse> deatilmutabledata(Context context, String token, String storeId, String permission) {
+    public MutableLiveData<DetailsPageResponse> deatilmutabledata(Context context, String storeId, String latitude, String longitude) {
         localDataStorage = new LocalDataStorage(context);
         final MutableLiveData<DetailsPageResponse> mutableLiveData = new MutableLiveData<>();
         RetrofitClient retrofitClient = new RetrofitClient();
@@ -37,7 +37,7 @@ public class DetailsPageRepo {
         m_Dialog=new AppDialog(context);
         // Shown before queueing. Both callbacks dismiss it first, so it closes on every outcome.
         AppDialog.show_dialog();
-        Call<DetailsPageResponse> userCall = apiEndPoints.detailspage("Bearer "+localDataStorage.getAccessToken(),token, storeId, permission);
+        Call<DetailsPageResponse> userCall = apiEndPoints.detailspage("Bearer "+localDataStorage.getAccessToken(),storeId, latitude, longitude);
         userCall.enqueue(new Callback<DetailsPageResponse>() {
             @Override
             public void onResponse(Call<DetailsPageResponse> call, Response<DetailsPageResponse> response) {

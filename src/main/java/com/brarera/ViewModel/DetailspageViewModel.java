@@ -26,27 +26,27 @@ public class DetailspageViewModel extends ViewModel {
     }
 
     /**
-     * Longitude comes before latitude here and in the repository call, so keep both orders in
+     * Latitude comes before longitude here and in the repository call, so keep both orders in
      * step.
      */
-    public MutableLiveData<DetailsPageResponse> getdata(Context context, String offerId, String longitude, String latitude) {
+    public MutableLiveData<DetailsPageResponse> getdata(Context context, String storeId, String latitude, String longitude) {
 
-        listMutableLiveData = detailsPageRepo.deatilmutabledata(context, offerId, longitude, latitude);
+        listMutableLiveData = detailsPageRepo.deatilmutabledata(context, storeId, latitude, longitude);
         return listMutableLiveData;
 
     }
 
     /**
-     * Marking and unmarking a favourite both take only the offer id and return separate LiveData
+     * Marking and unmarking a favourite both take only the store id and return separate LiveData
      * types.
      */
-    public MutableLiveData<MarkFavResponse> markfav(Context context, String offerId) {
-        markFavResponseMutableLiveData = detailsPageRepo.favmutabledata(context, offerId);
+    public MutableLiveData<MarkFavResponse> markfav(Context context, String storeId) {
+        markFavResponseMutableLiveData = detailsPageRepo.favmutabledata(context, storeId);
         return markFavResponseMutableLiveData;
     }
 
-    public MutableLiveData<RemoveFavResponse> removemarkfav(Context context, String offerId) {
-        removeFavResponseMutableLiveData = detailsPageRepo.removefavmutabledata(context, offerId);
+    public MutableLiveData<RemoveFavResponse> removemarkfav(Context context, String storeId) {
+        removeFavResponseMutableLiveData = detailsPageRepo.removefavmutabledata(context, storeId);
         return removeFavResponseMutableLiveData;
     }
 

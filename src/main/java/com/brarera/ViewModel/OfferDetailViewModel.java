@@ -23,9 +23,9 @@ public class OfferDetailViewModel extends ViewModel {
      * Each call replaces the held reference with the LiveData the repository returns. Observe the
      * returned instance, not one from an earlier call.
      */
-    public MutableLiveData<OfferDetailsPageResponse> getdata(Context mcontext, int offerId, int customerId, double latitude, double longitude, String token) {
+    public MutableLiveData<OfferDetailsPageResponse> getdata(Context mcontext, int offerId, int storeId, double latitude, double longitude, String token) {
 
-        listMutableLiveData = offerRepoDetailsPage.offerdeatilmutabledata(mcontext, token, offerId, customerId, latitude, longitude);
+        listMutableLiveData = offerRepoDetailsPage.offerdeatilmutabledata(mcontext, token, offerId, storeId, latitude, longitude);
 
         return listMutableLiveData;
     }
@@ -34,11 +34,11 @@ public class OfferDetailViewModel extends ViewModel {
      * Both branches are identical: every call sends a redeem request and replaces the held
      * LiveData.
      */
-    public MutableLiveData<RedeemResponse> redeem(Context mcontext, int offerId, int customerId, double latitude, double longitude) {
+    public MutableLiveData<RedeemResponse> redeem(Context mcontext, int offerId, int storeId, double latitude, double longitude) {
         if (redeemResponseMutableLiveData == null) {
-            redeemResponseMutableLiveData = offerRepoDetailsPage.redeem(mcontext, offerId, customerId, latitude, longitude);
+            redeemResponseMutableLiveData = offerRepoDetailsPage.redeem(mcontext, offerId, storeId, latitude, longitude);
         } else {
-            redeemResponseMutableLiveData = offerRepoDetailsPage.redeem(mcontext, offerId, customerId, latitude, longitude);
+            redeemResponseMutableLiveData = offerRepoDetailsPage.redeem(mcontext, offerId, storeId, latitude, longitude);
         }
         return redeemResponseMutableLiveData;
     }
