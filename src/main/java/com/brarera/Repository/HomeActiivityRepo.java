@@ -38,16 +38,16 @@ public class HomeActiivityRepo {
      * distance is in miles and is converted to meters before sending. Only a 200 whose success
      * flag is true updates the list.
      */
-    public MutableLiveData<NearStoreResponse> fetchNearestStoreList( Context context,Double lg, Double ld,int page, int size, double distance) {
+    public MutableLiveData<NearStoreResponse> fetchNearestStoreList( Context context,Double latitude, Double longitude,int page, int size, double distance) {
         localDataStorage = new LocalDataStorage(context);
         Log.d("distance", String.valueOf(distance));
         // meters per mile
-        double miles = 1609.344;
+        double metersPerMile = 1609.344;
         RetrofitClient retrofitClient = new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
-        // Example: distance 5 sends 5 × 1609.344 = 8046.72 meters. ld is passed before lg, and an
-        // empty store name is sent.
-        Call<NearStoreResponse> userCall = apiEndPoints.fetchNearestStoreList("Bearer "+localDataStorage.getAccessToken(), ld, lg, miles*distance, page, size,"");
+        // Example: distance 5 sends 5 × 1609.344 = 8046.72 meters. Longitude is passed before
+        // latitude, and an empty store name is sent.
+        Call<NearStoreResponse> userCall = apiEndPoints.fetchNearestStoreList("Bearer "+localDataStorage.getAccessToken(), longitude, latitude, metersPerMile*distance, page, size,"");
         userCall.enqueue(new Callback<NearStoreResponse>() {
             @Override
             public void onResponse(Call<NearStoreResponse> call, Response<NearStoreResponse> response) {
@@ -84,8 +84,8 @@ public class HomeActiivityRepo {
         RetrofitClient retrofitClient = new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         // meters per mile
-        double miles = 1609.344;
-        double distance=radius*miles;
+        double metersPerMile = 1609.344;
+        double distance=radius*metersPerMile;
         // The request always asks for page 1 with ten items and no store-name filter.
         int page1 = 1;
         int size = 10;
@@ -129,8 +129,8 @@ public class HomeActiivityRepo {
         RetrofitClient retrofitClient = new RetrofitClient();
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         // meters per mile
-        double miles = 1609.344;
-        double distance=radius*miles;
+        double metersPerMile = 1609.344;
+        double distance=radius*metersPerMile;
         Boolean isFlagship=true;
 
 
