@@ -98,7 +98,7 @@ public class FavoriteViewModel extends ViewModel {
      */
     public void getconsumerdata() {
         LocalDataStorage storage = new LocalDataStorage(mContext);
-        String logindata = (String) storage.getloginsession().get("keylogin");
+        String logindata = storage.getloginsession().get("keylogin");
 
         Gson gson = new Gson();
         ArrayList arrayList1 = gson.fromJson(logindata, ArrayList.class);

@@ -36,8 +36,7 @@ public class CustomerSessionData {
         try {
             JSONObject jsonObj = logdata.getJSONObject(0);
 
-            String userdata = jsonObj.getString("appname");
-            appname = userdata;
+            appname = jsonObj.getString("appname");
             fundraisername = jsonObj.getString("fundraisername");
             theme = jsonObj.getString("theme");
             splashscreenimage = jsonObj.getString("splashscreenimage");
