@@ -14,7 +14,7 @@ public class RenewByStripeViewModel extends ViewModel {
     /**
      * Holds RenewbyStripResponse results from responseMutableLiveData().
      */
-    private MutableLiveData<RenewbyStripResponse> forgotPasswordResponseMutableLiveData;
+    private MutableLiveData<RenewbyStripResponse> renewbyStripResponseMutableLiveData;
     private MutableLiveData<InitpaymentpaypalResponse> paypalAuthKeyMutableLiveDATA;
 
 
@@ -28,15 +28,15 @@ public class RenewByStripeViewModel extends ViewModel {
      * Both branches are identical: every call sends a renewal request and replaces the held
      * LiveData. Observe the instance this method returns.
      */
-    public MutableLiveData<RenewbyStripResponse> responseMutableLiveData(Context mcontext, String email, String token, String subscriptionid, String autopayamount, String password, String subscription) {
+    public MutableLiveData<RenewbyStripResponse> responseMutableLiveData(Context mcontext, String groupfundraiserid, String token, String fundraiserid, String participantid, String email, String deviceData) {
 
-        if (forgotPasswordResponseMutableLiveData == null) {
-            forgotPasswordResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+        if (renewbyStripResponseMutableLiveData == null) {
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, groupfundraiserid, token, fundraiserid, participantid, email, deviceData);
         } else {
-            forgotPasswordResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, email, token, subscriptionid, autopayamount, password, subscription);
+            renewbyStripResponseMutableLiveData = renewByStripeRepo.renewbyStripResponseMutableLiveData(mcontext, groupfundraiserid, token, fundraiserid, participantid, email, deviceData);
         }
 
-        return forgotPasswordResponseMutableLiveData;
+        return renewbyStripResponseMutableLiveData;
     }
 
     /**
