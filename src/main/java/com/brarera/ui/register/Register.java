@@ -211,11 +211,11 @@ public class Register extends AppCompatActivity {
 
     /**
      * Runs every check and shows a Snackbar for each one that fails, so several can show in turn.
-     * Returns true only when all four flags are 1. f3 starts at 1 and is cleared by any failing
-     * character-class check; the others start at 0 and are set on success.
+     * Returns true only when all four flags are 1. hasLetterAndSpecial starts at 1 and is cleared
+     * by any failing character-class check; the others start at 0 and are set on success.
      */
     public boolean isValid(String passwordhere, String passwordhere_confirm) {
-        int f1 = 0, f2 = 0, f3 = 1, f4 = 0;
+        int passwordsMatch = 0, longEnough = 0, hasLetterAndSpecial = 1, hasDigit = 0;
         if (!passwordhere.equals(passwordhere_confirm)) {
             Snackbar snacknotvalid = Snackbar.make(laymain, "Both Password & Confirm Password should be same", Snackbar.LENGTH_LONG);
             View snackView = snacknotvalid.getView();
@@ -223,7 +223,7 @@ public class Register extends AppCompatActivity {
             snacknotvalid.show();
 
         } else {
-            f1 = 1;
+            passwordsMatch = 1;
 
         }
         if (passwordhere.length() < 9) {
@@ -232,7 +232,7 @@ public class Register extends AppCompatActivity {
             snackView.setBackgroundResource(R.color.green);
             snacknotvalid.show();
         } else {
-            f2 = 1;
+            longEnough = 1;
         }
         Pattern pattern;
         Pattern pattern1;
@@ -254,7 +254,7 @@ public class Register extends AppCompatActivity {
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);
             snacknotvalid.show();
-            f3 = 0;
+            hasLetterAndSpecial = 0;
 
         }
         if (!pattern1.matcher(passwordhere).find()) {
@@ -262,26 +262,26 @@ public class Register extends AppCompatActivity {
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);
             snacknotvalid.show();
-            f3 = 0;
+            hasLetterAndSpecial = 0;
         }
         if (!pattern2.matcher(passwordhere).find()) {
             Snackbar snacknotvalid = Snackbar.make(laymain, "Password must have atleast one lowercase letter", Snackbar.LENGTH_LONG);
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);
             snacknotvalid.show();
-            f3 = 0;
+            hasLetterAndSpecial = 0;
         }
-        // The digit check sets f4, not f3.
+        // The digit check sets hasDigit, not hasLetterAndSpecial.
         if (!pattern3.matcher(passwordhere).find()) {
             Snackbar snacknotvalid = Snackbar.make(laymain, "Password must have atleast one digit character", Snackbar.LENGTH_LONG);
             View snackView = snacknotvalid.getView();
             snackView.setBackgroundResource(R.color.green);
             snacknotvalid.show();
         } else
-            f4 = 1;
+            hasDigit = 1;
 
 
-        if (f1 == 1 && f2 == 1 && f3 == 1 && f4 == 1)
+        if (passwordsMatch == 1 && longEnough == 1 && hasLetterAndSpecial == 1 && hasDigit == 1)
             return true;
         else
             return false;
