@@ -320,8 +320,8 @@ public class RenewSubscriptionByOnline extends AppCompatActivity {
 
 
         continue_button.setOnClickListener(view -> {
-            // Holds the email field's text, and only its emptiness is checked.
-            String usernameString=usermailtv.getText().toString();
+            // Only the email field's emptiness is checked.
+            String emailString=usermailtv.getText().toString();
 
             // A selected group fundraiser is sent as the fundraiser, the fundraiser as its group
             String fundraiserToSend=fundraiser_id;
@@ -344,7 +344,7 @@ public class RenewSubscriptionByOnline extends AppCompatActivity {
                 Snackbar snackbar = Snackbar.make(laymain, "Please choose a Fundraiser.", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundResource(R.color.green);
                 snackbar.show();
-            }else if (usernameString.isEmpty()){
+            }else if (emailString.isEmpty()){
 
                 Snackbar snackbar = Snackbar.make(laymain, "Please Enter the mail", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundResource(R.color.green);
@@ -542,9 +542,9 @@ public class RenewSubscriptionByOnline extends AppCompatActivity {
         Gson gson=new Gson();
 
         String login=localDataStorage.getloginsession().get("keylogin");
-        ArrayList list_image = gson.fromJson(login,ArrayList.class);
+        ArrayList loginList = gson.fromJson(login,ArrayList.class);
 
-        JSONArray array = new JSONArray(list_image);
+        JSONArray array = new JSONArray(loginList);
 
         try{
 
