@@ -561,8 +561,6 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
      */
     public void getparticipants(String fundraiserid2) {
 
-        new RetrofitClient();
-
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
 
         retrofit2.Call<Participants> participantsCall = apiEndPoints.participants(fundraiserid2);
@@ -638,21 +636,21 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
      */
     public void getconsumerdata() {
 
-        String jsonpersonal_session = (String) localDataStorage.getloginsession().get("keylogin");
+        String jsonpersonal_session = localDataStorage.getloginsession().get("keylogin");
         Gson gson = new Gson();
         ArrayList personal_session_results = gson.fromJson(jsonpersonal_session, ArrayList.class);
-        JSONArray nn = new JSONArray(personal_session_results);
+        JSONArray loginArray = new JSONArray(personal_session_results);
 
         try {
-            JSONObject nnn = nn.getJSONObject(0);
-            appname = nnn.getString("appname");
-            theme = nnn.getString("theme");
-            splashscreenimage = nnn.getString("splashscreenimage");
-            token = nnn.getString("token");
-            nnn.getString("refreshtoken");
-            usermail = nnn.getString("email");
-            username = nnn.getString("name");
-            logo = nnn.getString("logo");
+            JSONObject loginObject = loginArray.getJSONObject(0);
+            appname = loginObject.getString("appname");
+            theme = loginObject.getString("theme");
+            splashscreenimage = loginObject.getString("splashscreenimage");
+            token = loginObject.getString("token");
+            loginObject.getString("refreshtoken");
+            usermail = loginObject.getString("email");
+            username = loginObject.getString("name");
+            logo = loginObject.getString("logo");
         } catch (Exception e) {
 
         }
@@ -666,8 +664,6 @@ public class RenewSubscriptionActivationPage extends AppCompatActivity {
      * fundraiser. A failed call changes nothing.
      */
     private void groupfundraisers(String fundraiser_id) {
-
-        new RetrofitClient();
 
         ApiEndPoints apiEndPoints = RetrofitClient.getInstance().create(ApiEndPoints.class);
         Call<GroupfundraiserResponse> getgroupfundraiser = apiEndPoints.groupfundraisers(fundraiser_id);
