@@ -535,25 +535,25 @@ public class RenewSubscriptionActivationPage1 extends AppCompatActivity {
      * getJSONObject(0) works.
      */
     public void getconsumerdata(){
-        String json = (String) localDataStorage.getloginsession().get("keylogin");
+        String json = localDataStorage.getloginsession().get("keylogin");
         Gson gson = new Gson();
         ArrayList loginModelList = gson.fromJson(json, ArrayList.class);
 
-        JSONArray jsonObject = new JSONArray(loginModelList);
+        JSONArray jsonArray = new JSONArray(loginModelList);
 
         try {
-            JSONObject jsonObject1 = jsonObject.getJSONObject(0);
-            appname = jsonObject1.getString("appname");
-            theme = jsonObject1.getString("theme");
-            splashscreenimage = jsonObject1.getString("splashscreenimage");
-            token = jsonObject1.getString("token");
+            JSONObject jsonObject = jsonArray.getJSONObject(0);
+            appname = jsonObject.getString("appname");
+            theme = jsonObject.getString("theme");
+            splashscreenimage = jsonObject.getString("splashscreenimage");
+            token = jsonObject.getString("token");
             // getString throws on a missing key. If "refreshtoken" is absent, the exception is
             // swallowed and email, name and logo stay null, so the later fallbacks are used. The
             // value itself is not kept.
-            jsonObject1.getString("refreshtoken");
-            usermail = jsonObject1.getString("email");
-            username = jsonObject1.getString("name");
-            logo = jsonObject1.getString("logo");
+            jsonObject.getString("refreshtoken");
+            usermail = jsonObject.getString("email");
+            username = jsonObject.getString("name");
+            logo = jsonObject.getString("logo");
         }catch (Exception  e){
 
         }
