@@ -7,13 +7,13 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.ChangePasswordRequest;
 import com.brarera.Model.ApiResponses.ChangePasswordResponse;
 import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,12 +57,7 @@ public class ChangePasswordRepo
                         // Error bodies are parsed as the success type to reach their message,
                         // which is shown as a toast. Nothing is posted in this branch.
                         Gson gson =new Gson();
-                        ChangePasswordResponse changePasswordResponse = null;
-                        try {
-                            changePasswordResponse = gson.fromJson(response.errorBody().charStream(), ChangePasswordResponse.class);
-                        } catch (JsonParseException e) {
-                            // Not JSON, such as a proxy's error page: the general message below is shown.
-                        }
+                        ChangePasswordResponse changePasswordResponse = ErrorBody.parse(gson, response.errorBody(), ChangePasswordResponse.class);
                         Toast.makeText(context, changePasswordResponse != null ? changePasswordResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.ForgotPasswordResquest;
 import com.brarera.Model.ApiResponses.ForgotPasswordResponse;
 import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,12 +49,7 @@ public class ForgetPasswordRepo
                     Gson gson =new Gson();
                     // A non-200 body is parsed with the success type to reach its message, which
                     // is shown as a toast. Nothing is posted.
-                    ForgotPasswordResponse forgotPasswordResponse = null;
-                    try {
-                        forgotPasswordResponse = gson.fromJson(response.errorBody().charStream(), ForgotPasswordResponse.class);
-                    } catch (JsonParseException e) {
-                        // Not JSON, such as a proxy's error page: the general message below is shown.
-                    }
+                    ForgotPasswordResponse forgotPasswordResponse = ErrorBody.parse(gson, response.errorBody(), ForgotPasswordResponse.class);
                     Toast.makeText(context, forgotPasswordResponse != null ? forgotPasswordResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
 

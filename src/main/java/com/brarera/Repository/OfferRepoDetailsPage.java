@@ -9,7 +9,6 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RedeemRequest;
 import com.brarera.Model.ApiResponses.OfferDetailsPageResponse;
@@ -18,6 +17,7 @@ import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.ui.renew.RenewStarterpage;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,12 +93,7 @@ public class OfferRepoDetailsPage {
 
                 } else {
                     Gson gson = new Gson();
-                    RedeemResponse redeemResponse = null;
-                    try {
-                        redeemResponse = gson.fromJson(response.errorBody().charStream(), RedeemResponse.class);
-                    } catch (JsonParseException e) {
-                        // Not JSON, such as a proxy's error page: the general message below is shown.
-                    }
+                    RedeemResponse redeemResponse = ErrorBody.parse(gson, response.errorBody(), RedeemResponse.class);
                     String message = redeemResponse != null && redeemResponse.getMessage() != null ? redeemResponse.getMessage() : "Something went wrong...Please try later!";
                     // A message containing "Access Token Expired" shows no dialog. The match is a
                     // case-sensitive substring check.

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.Model.ApiRequests.Register_stripeRequest;
 import com.brarera.Model.ApiResponses.InitpaymentpaypalResponse;
 import com.brarera.Model.ApiResponses.Signupstripecheck;
@@ -15,6 +14,7 @@ import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.ui.register.LoginActivity;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,12 +54,7 @@ public class PaymentRepo {
                     Gson gson = new Gson();
                     // A non-200 reply is read as a JSON error body of the same shape to get the
                     // message.
-                    Signupstripecheck signupstripecheck = null;
-                    try {
-                        signupstripecheck = gson.fromJson(response.errorBody().charStream(), Signupstripecheck.class);
-                    } catch (JsonParseException e) {
-                        // Not JSON, such as a proxy's error page: the general message below is shown.
-                    }
+                    Signupstripecheck signupstripecheck = ErrorBody.parse(gson, response.errorBody(), Signupstripecheck.class);
                     Toast.makeText(context, signupstripecheck != null ? signupstripecheck.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }

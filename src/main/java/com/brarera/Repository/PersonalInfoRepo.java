@@ -7,7 +7,6 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.Model.ApiRequests.CheckUser_Request;
 import com.brarera.Model.ApiRequests.Rgeister_ActivationRequest;
 import com.brarera.Model.ApiResponses.Fundraisers.Datum;
@@ -22,6 +21,7 @@ import com.brarera.Network.RetrofitClient;
 import com.brarera.ui.register.StarterActivity;
 import com.brarera.ui.register.StripePayment;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import java.util.List;
 
@@ -120,12 +120,7 @@ public class PersonalInfoRepo {
                             Toast.makeText(context, "User Created Successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Gson gson = new Gson();
-                            SignupActivationCode signupActivationCode = null;
-                            try {
-                                signupActivationCode = gson.fromJson(response.errorBody().charStream(), SignupActivationCode.class);
-                            } catch (JsonParseException e) {
-                                // Not JSON, such as a proxy's error page: the general message below is shown.
-                            }
+                            SignupActivationCode signupActivationCode = ErrorBody.parse(gson, response.errorBody(), SignupActivationCode.class);
                             Toast.makeText(context, signupActivationCode != null ? signupActivationCode.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RenewSubActivationRequest;
 import com.brarera.Model.ApiResponses.RenewbyActivationCodeResponse;
 import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,12 +54,7 @@ public class RenewByActivationCodeRepo {
                     localDataStorage.logout();
                 } else {
                     Gson gson = new Gson();
-                    RenewbyActivationCodeResponse renewbyActivationCodeResponse = null;
-                    try {
-                        renewbyActivationCodeResponse = gson.fromJson(response.errorBody().charStream(), RenewbyActivationCodeResponse.class);
-                    } catch (JsonParseException e) {
-                        // Not JSON, such as a proxy's error page: the general message below is shown.
-                    }
+                    RenewbyActivationCodeResponse renewbyActivationCodeResponse = ErrorBody.parse(gson, response.errorBody(), RenewbyActivationCodeResponse.class);
                     Toast.makeText(context, renewbyActivationCodeResponse != null ? renewbyActivationCodeResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }

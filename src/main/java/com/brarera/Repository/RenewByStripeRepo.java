@@ -7,7 +7,6 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brarera.LocalDataStorage.LocalDataStorage;
 import com.brarera.Model.ApiRequests.RenewSubStripRequest;
 import com.brarera.Model.ApiResponses.InitpaymentpaypalResponse;
@@ -15,6 +14,7 @@ import com.brarera.Model.ApiResponses.RenewbyStripResponse;
 import com.brarera.Network.ApiEndPoints;
 import com.brarera.Network.RetrofitClient;
 import com.brarera.utils.AppDialog;
+import com.brarera.utils.ErrorBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,12 +57,7 @@ public class RenewByStripeRepo {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Gson gson = new Gson();
-                    RenewbyStripResponse renewbyStripResponse = null;
-                    try {
-                        renewbyStripResponse = gson.fromJson(response.errorBody().charStream(), RenewbyStripResponse.class);
-                    } catch (JsonParseException e) {
-                        // Not JSON, such as a proxy's error page: the general message below is shown.
-                    }
+                    RenewbyStripResponse renewbyStripResponse = ErrorBody.parse(gson, response.errorBody(), RenewbyStripResponse.class);
                     Toast.makeText(context, renewbyStripResponse != null ? renewbyStripResponse.getMessage() : "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
             }
