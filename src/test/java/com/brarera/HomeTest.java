@@ -110,6 +110,15 @@ public class HomeTest extends AppTestCase {
         ((RecyclerView) tab.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
     }
 
+    /** Opens the store in this row of the near-by list, waits for one of its offers and taps its website. */
+    private WebViewActivity storeWebPage(View near, int row, String offer) {
+        tapRow(near, row);
+        DetailsPage details = follow(DetailsPage.class);
+        waitForText(details, offer);
+        tap(details, R.id.retailerapplay);
+        return follow(WebViewActivity.class);
+    }
+
     @Test
     public void nearByListsStoresNearestFirstInMilesSearchesAndOpensDetails() {
         HomeActivity home = home();
@@ -450,11 +459,7 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = home();
         View near = tab(home, NearbyStoresListingFragment.class);
         waitForRows(near, 13);
-        tapRow(near, 1);
-        DetailsPage details = follow(DetailsPage.class);
-        waitForText(details, "Free Pastry with Any Drink");
-        tap(details, R.id.retailerapplay);
-        WebViewActivity web = follow(WebViewActivity.class);
+        WebViewActivity web = storeWebPage(near, 1, "Free Pastry with Any Drink");
         assertEquals("https://valenciacoffee.example.com", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.googleLayout).getVisibility());
         tap(web, R.id.btDownload);
@@ -462,11 +467,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.valenciacoffee"), play.getData());
 
-        tapRow(near, 0);
-        DetailsPage pizza = follow(DetailsPage.class);
-        waitForText(pizza, "Buy One Large Pizza, Get One Free");
-        tap(pizza, R.id.retailerapplay);
-        web = follow(WebViewActivity.class);
+        web = storeWebPage(near, 0, "Buy One Large Pizza, Get One Free");
         assertEquals("https://missionpizza.example.com", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.googleLayout).getVisibility());
     }
@@ -476,11 +477,7 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = home();
         View near = tab(home, NearbyStoresListingFragment.class);
         waitForRows(near, 13);
-        tapRow(near, 0);
-        DetailsPage pizza = follow(DetailsPage.class);
-        waitForText(pizza, "Buy One Large Pizza, Get One Free");
-        tap(pizza, R.id.retailerapplay);
-        WebViewActivity web = follow(WebViewActivity.class);
+        WebViewActivity web = storeWebPage(near, 0, "Buy One Large Pizza, Get One Free");
         WebChromeClient page = shadowOf((WebView) web.findViewById(R.id.webView)).getWebChromeClient();
         List<Boolean> answers = new ArrayList<>();
         String origin = "https://missionpizza.example.com";

@@ -122,7 +122,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void fundraiserCodeSignsUpAParticipantOnlyOnce() {
         backend.addActivationCode(CODE, 1, "fundraiser");
-        PersonalInfoPage_Activation_Page details = codeSignUp();
+        PersonalInfoPage_Activation_Page details = codeSignUp("ABCD1234EFGH5678");
         assertEquals("Lincoln High Marching Band", text(details, R.id.fundraiser_et));
         assertFalse(shown(details, R.id.layspfd));
         waitFor("the participant picker", () -> shown(details, R.id.layp));
@@ -161,7 +161,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void esportParentCodeAfterARefusedTapStillSignsUpTheChosenGroup() {
         backend.addActivationCode(CODE, 2, "fundraiser");
-        PersonalInfoPage_Activation_Page details = codeSignUp();
+        PersonalInfoPage_Activation_Page details = codeSignUp("ABCD1234EFGH5678");
         assertEquals("Bayview Esports League", text(details, R.id.fundraiser_et));
         waitFor("the group picker", () -> shown(details, R.id.laygp));
         type(details, R.id.username_et, "Ben Ortiz");
@@ -185,7 +185,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void childCodeFixesBothNamesAndGenericCodeOffersEveryFundraiser() {
         backend.addActivationCode(CODE, 21, "fundraiser");
-        PersonalInfoPage_Activation_Page child = codeSignUp();
+        PersonalInfoPage_Activation_Page child = codeSignUp("ABCD1234EFGH5678");
         assertEquals("Bayview Falcons", text(child, R.id.fundraiser_et));
         assertEquals("Bayview Esports League", text(child, R.id.groupfundraiser_et));
         waitFor("the participant picker", () -> shown(child, R.id.layp));
@@ -215,7 +215,7 @@ public class SignUpTest extends AppTestCase {
     public void codeSignUpAnsweredByAProxyErrorPageSaysSo() {
         backend.addActivationCode(CODE, 1, "fundraiser");
         backend.failGateway("/app/signup/activationcode");
-        PersonalInfoPage_Activation_Page details = codeSignUp();
+        PersonalInfoPage_Activation_Page details = codeSignUp("ABCD1234EFGH5678");
         waitFor("the participant picker", () -> shown(details, R.id.layp));
         type(details, R.id.username_et, "Ben Ortiz");
         type(details, R.id.zipcode_et, "94122");
@@ -231,13 +231,7 @@ public class SignUpTest extends AppTestCase {
         backend.addActivationCode("GENE-RICC-ODE1-2345", 0, "generic");
         backend.failGateway("/app/fundraisers/1/participants");
         backend.failGateway("/app/fundraisers/2/groupfundraisers");
-        ActivationPage page = start(ActivationPage.class);
-        keys(page, R.id.et, "GENERICCODE12345");
-        tap(page, R.id.activate_button);
-        Register register = follow(Register.class);
-        fillRegister(register, "Ben Ortiz", NEW, NEW_PASSWORD, NEW_PASSWORD);
-        tap(register, R.id.continue_button);
-        PersonalInfoPage_Activation_Page details = follow(PersonalInfoPage_Activation_Page.class);
+        PersonalInfoPage_Activation_Page details = codeSignUp("GENERICCODE12345");
         // The band's participants and then the esport league's groups answer with a proxy's 502 page.
         pick(details, R.id.layf, R.id.spfd, 0);
         lookUpsArrive();
@@ -354,10 +348,10 @@ public class SignUpTest extends AppTestCase {
         assertNull(((Spinner) again.findViewById(R.id.spfd)).getAdapter());
     }
 
-    /** Code "ABCD..." typed on ActivationPage, then Register (type "2") as Ben, to the details screen. */
-    private PersonalInfoPage_Activation_Page codeSignUp() {
+    /** The code typed on ActivationPage, then Register (type "2") as Ben, to the details screen. */
+    private PersonalInfoPage_Activation_Page codeSignUp(String code) {
         ActivationPage page = start(ActivationPage.class);
-        keys(page, R.id.et, "ABCD1234EFGH5678");
+        keys(page, R.id.et, code);
         tap(page, R.id.activate_button);
         Register register = follow(Register.class);
         fillRegister(register, "Ben Ortiz", NEW, NEW_PASSWORD, NEW_PASSWORD);
