@@ -60,7 +60,7 @@ public class FlagshipListFragment extends BaseFragment {
      * Cleared when a request goes out and set again when its answer arrives, unless that answer is
      * empty (past the last page), so the scroll listener asks for one page at a time.
      */
-    boolean[] loading = {true};
+    boolean loading = true;
     LinearLayout loadinglay;
     EditText searchet;
     ImageView searchlay;
@@ -114,7 +114,7 @@ public class FlagshipListFragment extends BaseFragment {
                 m_Dialog.dismiss();
                 // A failed request posts null: the loaders close and the list stays as it is.
                 if (dataItems == null) return;
-                loading[0] = !dataItems.isEmpty();
+                loading = !dataItems.isEmpty();
                 // Page 1 means a fresh query, so the list and adapter are replaced and the
                 // empty-result toast can show. Any later page is appended to the existing adapter,
                 // so page must be reset to 1 before any new search or distance.
@@ -177,12 +177,12 @@ public class FlagshipListFragment extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    if (loading[0]) {
+                    if (loading) {
                         // The last item is on screen once the first visible position plus the
                         // visible count reaches the total. For example, 20 + 5 >= 25 requests page
                         // 2.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading[0] = false;
+                            loading = false;
                             // Incremented before the fetch, so the request carries the new page
                             // number.
                             page++;
@@ -190,7 +190,7 @@ public class FlagshipListFragment extends BaseFragment {
                             //do pagination.. i.e. fetch new data
                         }
                     } else {
-                        loading[0] = false;
+                        loading = false;
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class FlagshipListFragment extends BaseFragment {
         if(latitude!=0 && longitude!=0) {
             if (page == 1)
                 m_Dialog.show();
-            loading[0] = false;
+            loading = false;
 
             // An empty query is sent as null, so the request carries no search term.
             homeViewModel.fetchflagshipoffers(getActivity(),latitude,longitude,page, limit,distance,searchView.getQuery().length() == 0 ? null : searchView.getQuery().toString());

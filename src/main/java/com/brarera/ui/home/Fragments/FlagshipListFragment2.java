@@ -50,7 +50,7 @@ public class FlagshipListFragment2 extends BaseFragment {
      * Cleared when a request goes out and set again when its answer arrives, unless that answer is
      * empty (past the last page), so the scroll listener asks for one page at a time.
      */
-    boolean[] loading = {true};
+    boolean loading = true;
     double distance = 18500000;
     EditText searchet;
     ImageView searchlay;
@@ -129,12 +129,12 @@ public class FlagshipListFragment2 extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    if (loading[0]) {
+                    if (loading) {
                         // The last item is on screen once the first visible position plus the
                         // visible count reaches the total. For example, 20 + 5 >= 25 requests page
                         // 2.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading[0] = false;
+                            loading = false;
                             // Incremented before the fetch, so the request carries the new page
                             // number.
                             page++;
@@ -142,7 +142,7 @@ public class FlagshipListFragment2 extends BaseFragment {
                             //do pagination.. i.e. fetch new data
                         }
                     } else {
-                        loading[0] = false;
+                        loading = false;
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class FlagshipListFragment2 extends BaseFragment {
 
                 // A null result only dismisses the dialog, and the list on screen stays as it is.
                 if (dataItems != null) {
-                    loading[0] = !dataItems.isEmpty();
+                    loading = !dataItems.isEmpty();
                     // Page 1 replaces the adapter and layout manager. Any later page is appended
                     // to the current adapter.
                     if(page==1) {
@@ -204,7 +204,7 @@ public class FlagshipListFragment2 extends BaseFragment {
         if(latitude!=0 && longitude!=0) {
             if (page == 1)
                 m_Dialog.show();
-            loading[0] = false;
+            loading = false;
 
             // An empty query is sent as null. catid and subcatid stay 0 until the first getcatid
             // value arrives.

@@ -62,7 +62,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
      * Cleared when a request goes out and set again when its answer arrives, unless that answer is
      * empty (past the last page), so the scroll listener asks for one page at a time.
      */
-    boolean[] loading = {true};
+    boolean loading = true;
 
     EditText searchet;
     ImageView searchlay;
@@ -154,12 +154,12 @@ public class NearbyStoresListingFragment extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
-                    if (loading[0]) {
+                    if (loading) {
                         // The last item is on screen once the first visible position plus the
                         // visible count reaches the total. For example, 20 + 5 >= 25 requests page
                         // 2.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading[0] = false;
+                            loading = false;
                             // Incremented before the fetch, so the request carries the new page
                             // number.
                             page++;
@@ -167,7 +167,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
                             //do pagination.. i.e. fetch new data
                         }
                     } else {
-                        loading[0] = false;
+                        loading = false;
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
             // pagination.
             if (page == 1)
                 m_Dialog.show();
-            loading[0] = false;
+            loading = false;
             // An empty query is sent as null, so the request carries no search term.
             homeViewModel2.getnearstorelist(getActivity(), latitude, longitude, distance,page, limit,searchView.getQuery().length() == 0 ? null : searchView.getQuery().toString());
         }
@@ -243,7 +243,7 @@ public class NearbyStoresListingFragment extends BaseFragment {
                 m_Dialog.dismiss();
                 // A failed request posts null: the loaders close and the list stays as it is.
                 if (response == null) return;
-                loading[0] = !response.getData().getStores().isEmpty();
+                loading = !response.getData().getStores().isEmpty();
                 // Page 1 replaces the list and adapter and can show the empty-result toast. Any
                 // later page is appended to the current adapter.
                 if(page==1){

@@ -72,7 +72,7 @@ public class OffersListFragment extends BaseFragment {
      * Cleared when a request goes out and set again when its answer arrives, unless that answer is
      * empty (past the last page), so the scroll listener asks for one page at a time.
      */
-    boolean[] loading = {true};
+    boolean loading = true;
 
     LocalDataStorage localDataStorage;
 
@@ -136,7 +136,7 @@ public class OffersListFragment extends BaseFragment {
                 m_Dialog.dismiss();
                 // A failed request posts null: the loaders close and the list stays as it is.
                 if (offersListResponse == null) return;
-                loading[0] = !offersListResponse.getData().getOffers().isEmpty();
+                loading = !offersListResponse.getData().getOffers().isEmpty();
 
                 // Only this branch creates the adapter and layout manager. A response for page 2
                 // or later relies on a page-1 response having arrived first.
@@ -209,14 +209,14 @@ public class OffersListFragment extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
 
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    if (loading[0]) {
+                    if (loading) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading[0] = false;
+                            loading = false;
                             page++;
                             pagination();
                         }
                     } else {
-                        loading[0] = false;
+                        loading = false;
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class OffersListFragment extends BaseFragment {
             if (page==1){
                 m_Dialog.show();
             }
-            loading[0] = false;
+            loading = false;
 
 
             String searchkey=null;

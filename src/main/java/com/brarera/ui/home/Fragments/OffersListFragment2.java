@@ -53,7 +53,7 @@ public class OffersListFragment2 extends BaseFragment {
      * Cleared when a request goes out and set again when its answer arrives, unless that answer is
      * empty (past the last page), so the scroll listener asks for one page at a time.
      */
-    boolean[] loading = {true};
+    boolean loading = true;
     String theme;
     int catid,subcatid;
     LocalDataStorage localDataStorage;
@@ -123,14 +123,14 @@ public class OffersListFragment2 extends BaseFragment {
                     int totalItemCount = layoutManager.getItemCount();
 
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
-                    if (loading[0]) {
+                    if (loading) {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                            loading[0] = false;
+                            loading = false;
                             page++;
                             pagination();
                         }
                     } else {
-                        loading[0] = false;
+                        loading = false;
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class OffersListFragment2 extends BaseFragment {
 
                 // A null result leaves the current list and adapter untouched.
                 if (offers != null) {
-                    loading[0] = !offers.isEmpty();
+                    loading = !offers.isEmpty();
 
                     // Page 1 builds a new adapter and layout manager, and later pages are appended
                     // to the existing adapter.
@@ -207,7 +207,7 @@ public class OffersListFragment2 extends BaseFragment {
             if (page==1){
                 m_Dialog.show();
             }
-            loading[0] = false;
+            loading = false;
             // An empty query is sent as null.
             String searchkey=null;
             if (searchView.getQuery().length()==0){
